@@ -1,0 +1,80 @@
+package com.ixletia.manage.beauty.ui.basis.pro;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletia.manage.beauty.R;
+import com.ixletia.manage.beauty.data.bean.CbszInfo;
+
+import java.util.List;
+
+public class CbszAdapter extends RecyclerView.Adapter<CbszAdapter.ViewHolder> {
+    private static final String TAG = "CbszAdapter";
+
+    private final List<CbszInfo> items;
+
+    public CbszAdapter(List<CbszInfo> items) {
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pro_attr, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        CbszInfo item = items.get(position);
+        holder.cbProAttr.setText(item.getCbmc());
+        // detach the listener of a recycled view so it does not update the previous item
+        holder.cbProAttr.setOnCheckedChangeListener(null);
+        holder.cbProAttr.setChecked(item.isChecked());
+        holder.cbProAttr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                item.setChecked(isChecked);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        private final CheckBox cbProAttr;
+
+        ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            cbProAttr = itemView.findViewById(R.id.cbProAttr);
+        }
+    }
+
+    public void setItems(List<CbszInfo> items, List<CbszInfo> selectedItems) {
+        this.items.clear();
+        this.items.addAll(items);
+
+        for (CbszInfo cbszInfo : items) {
+            for (CbszInfo selectedItem : selectedItems) {
+                if (cbszInfo.getCbmc().equals(selectedItem.getCbmc())) {
+                    cbszInfo.setChecked(true);
+                }
+            }
+        }
+
+        notifyDataSetChanged();
+    }
+
+    public List<CbszInfo> getItems() {
+        return items;
+    }
+}
