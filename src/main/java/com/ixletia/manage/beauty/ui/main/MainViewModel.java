@@ -82,6 +82,10 @@ public class MainViewModel extends BaseViewModel {
                 || UserAuthorityHelper.hasJzbzAudit(UserConstants.USER_INFO)) {
             tempList.add(new BottomMenuInfo(R.drawable.cashier_setting, getApplication().getResources().getString(R.string.cash_register_setting)));
         }
+        // 顾客口味
+        if (UserAuthorityHelper.hasTasteAudit(UserConstants.USER_INFO)) {
+            tempList.add(new BottomMenuInfo(R.drawable.customer_taste, getApplication().getResources().getString(R.string.customer_taste)));
+        }
 
         cashRegisterListLiveData.setValue(tempList);
     }

@@ -1,0 +1,41 @@
+package com.ixletia.manage.beauty.data.bean;
+
+/**
+ * 功能描述：服务器设置（地址、端口、企业编号）
+ */
+public class ServerSettingInfo {
+
+    private String serverAddress;
+    private String serverPort;
+    private String companySno;
+
+    public ServerSettingInfo(String serverAddress, String serverPort, String companySno) {
+        this.serverAddress = serverAddress;
+        this.serverPort = serverPort;
+        this.companySno = companySno;
+    }
+
+    public String getServerAddress() {
+        return serverAddress;
+    }
+
+    public void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
+    }
+
+    public String getServerPort() {
+        return serverPort;
+    }
+
+    public void setServerPort(String serverPort) {
+        this.serverPort = serverPort;
+    }
+
+    public String getCompanySno() {
+        return companySno;
+    }
+
+    public void setCompanySno(String companySno) {
+        this.companySno = companySno;
+    }
+}

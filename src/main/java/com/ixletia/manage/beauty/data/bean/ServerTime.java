@@ -1,0 +1,17 @@
+package com.ixletia.manage.beauty.data.bean;
+
+/**
+ * 功能描述：服务器时间（select getdate() as dateTime，键名小写）
+ */
+public class ServerTime {
+
+    private String datetime;
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public void setDatetime(String datetime) {
+        this.datetime = datetime;
+    }
+}

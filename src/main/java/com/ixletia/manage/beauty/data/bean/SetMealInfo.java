@@ -1,0 +1,281 @@
+package com.ixletia.manage.beauty.data.bean;
+
+import java.util.HashMap;
+
+/**
+ * 功能描述：套餐（TCMC），qnurl 来自关联查询
+ */
+public class SetMealInfo {
+
+    private String xmbh;
+    private String xmmc;
+    private String bmbh;
+    private String tm;
+    private String lbmc;
+    private String by4;
+    private String by8;
+    private String by9;
+    private String kssj;
+    private String jssj;
+    private String packprice;
+    private String z1;
+    private String z2;
+    private String z3;
+    private String z4;
+    private String z5;
+    private String z6;
+    private String z7;
+    private String is_nei;
+    private String is_wai;
+    private String is_zt;
+    private String is_rxc;
+    private String is_tjc;
+    private String xgsj;
+    private String py;
+    private int xl;
+    private String mdbmbh;
+    private String qnurl;
+
+    /**
+     * 待保存的套餐明细变动；初始即为空表，不会为 null
+     */
+    private HashMap<String, SetMealChildItemInfo> insertSetMealChildItemList = new HashMap<>();
+    private HashMap<String, SetMealChildItemInfo> updateSetMealChildItemList = new HashMap<>();
+    private HashMap<String, SetMealChildItemInfo> deleteSetMealChildItemList = new HashMap<>();
+
+    public String getXmbh() {
+        return xmbh;
+    }
+
+    public void setXmbh(String xmbh) {
+        this.xmbh = xmbh;
+    }
+
+    public String getXmmc() {
+        return xmmc;
+    }
+
+    public void setXmmc(String xmmc) {
+        this.xmmc = xmmc;
+    }
+
+    public String getBmbh() {
+        return bmbh;
+    }
+
+    public void setBmbh(String bmbh) {
+        this.bmbh = bmbh;
+    }
+
+    public String getTm() {
+        return tm;
+    }
+
+    public void setTm(String tm) {
+        this.tm = tm;
+    }
+
+    public String getLbmc() {
+        return lbmc;
+    }
+
+    public void setLbmc(String lbmc) {
+        this.lbmc = lbmc;
+    }
+
+    public String getBy4() {
+        return by4;
+    }
+
+    public void setBy4(String by4) {
+        this.by4 = by4;
+    }
+
+    public String getBy8() {
+        return by8;
+    }
+
+    public void setBy8(String by8) {
+        this.by8 = by8;
+    }
+
+    public String getBy9() {
+        return by9;
+    }
+
+    public void setBy9(String by9) {
+        this.by9 = by9;
+    }
+
+    public String getKssj() {
+        return kssj;
+    }
+
+    public void setKssj(String kssj) {
+        this.kssj = kssj;
+    }
+
+    public String getJssj() {
+        return jssj;
+    }
+
+    public void setJssj(String jssj) {
+        this.jssj = jssj;
+    }
+
+    public String getPackprice() {
+        return packprice;
+    }
+
+    public void setPackprice(String packprice) {
+        this.packprice = packprice;
+    }
+
+    public String getZ1() {
+        return z1;
+    }
+
+    public void setZ1(String z1) {
+        this.z1 = z1;
+    }
+
+    public String getZ2() {
+        return z2;
+    }
+
+    public void setZ2(String z2) {
+        this.z2 = z2;
+    }
+
+    public String getZ3() {
+        return z3;
+    }
+
+    public void setZ3(String z3) {
+        this.z3 = z3;
+    }
+
+    public String getZ4() {
+        return z4;
+    }
+
+    public void setZ4(String z4) {
+        this.z4 = z4;
+    }
+
+    public String getZ5() {
+        return z5;
+    }
+
+    public void setZ5(String z5) {
+        this.z5 = z5;
+    }
+
+    public String getZ6() {
+        return z6;
+    }
+
+    public void setZ6(String z6) {
+        this.z6 = z6;
+    }
+
+    public String getZ7() {
+        return z7;
+    }
+
+    public void setZ7(String z7) {
+        this.z7 = z7;
+    }
+
+    public String getIs_nei() {
+        return is_nei;
+    }
+
+    public void setIs_nei(String is_nei) {
+        this.is_nei = is_nei;
+    }
+
+    public String getIs_wai() {
+        return is_wai;
+    }
+
+    public void setIs_wai(String is_wai) {
+        this.is_wai = is_wai;
+    }
+
+    public String getIs_zt() {
+        return is_zt;
+    }
+
+    public void setIs_zt(String is_zt) {
+        this.is_zt = is_zt;
+    }
+
+    public String getIs_rxc() {
+        return is_rxc;
+    }
+
+    public void setIs_rxc(String is_rxc) {
+        this.is_rxc = is_rxc;
+    }
+
+    public String getIs_tjc() {
+        return is_tjc;
+    }
+
+    public void setIs_tjc(String is_tjc) {
+        this.is_tjc = is_tjc;
+    }
+
+    public String getXgsj() {
+        return xgsj;
+    }
+
+    public void setXgsj(String xgsj) {
+        this.xgsj = xgsj;
+    }
+
+    public String getPy() {
+        return py;
+    }
+
+    public void setPy(String py) {
+        this.py = py;
+    }
+
+    public int getXl() {
+        return xl;
+    }
+
+    public void setXl(int xl) {
+        this.xl = xl;
+    }
+
+    public String getMdbmbh() {
+        return mdbmbh;
+    }
+
+    public void setMdbmbh(String mdbmbh) {
+        this.mdbmbh = mdbmbh;
+    }
+
+    public String getQnurl() {
+        return qnurl;
+    }
+
+    public void setQnurl(String qnurl) {
+        this.qnurl = qnurl;
+    }
+
+    public HashMap<String, SetMealChildItemInfo> getInsertSetMealChildItemList() {
+        return insertSetMealChildItemList;
+    }
+
+    public HashMap<String, SetMealChildItemInfo> getUpdateSetMealChildItemList() {
+        return updateSetMealChildItemList;
+    }
+
+    public HashMap<String, SetMealChildItemInfo> getDeleteSetMealChildItemList() {
+        return deleteSetMealChildItemList;
+    }
+}

@@ -1,0 +1,42 @@
+// Small stand-in for the unpublished ImageSelector library (com.yuyh.library.imgsel, not served by
+// the registry). It has no screens of its own: toCameraActivity starts the system camera
+// (MediaStore.ACTION_IMAGE_CAPTURE) and toListActivity the system picture picker (ACTION_PICK on
+// MediaStore images, several allowed when multiSelect is set); both answer the activity's
+// onActivityResult under the given request code with whatever the system app returns. Unlike the
+// real library's own screens, the reply carries no "result" path extra. init only stores the loader.
+package com.yuyh.library.imgsel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.yuyh.library.imgsel.common.ImageLoader;
+import com.yuyh.library.imgsel.config.ISCameraConfig;
+import com.yuyh.library.imgsel.config.ISListConfig;
+
+public class ISNav {
+    private static ISNav instance;
+    private ImageLoader imageLoader;
+
+    public static synchronized ISNav getInstance() {
+        if (instance == null) {
+            instance = new ISNav();
+        }
+        return instance;
+    }
+
+    public void init(ImageLoader loader) {
+        this.imageLoader = loader;
+    }
+
+    public void toCameraActivity(Activity activity, ISCameraConfig config, int requestCode) {
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode);
+    }
+
+    public void toListActivity(Activity activity, ISListConfig config, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.multiSelect);
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
