@@ -125,7 +125,10 @@ public final class SqlGateway {
             for (int i = 0; i < params.length; i++) {
                 ps.setObject(i + 1, params[i]);
             }
-            try (ResultSet rs = ps.executeQuery()) {
+            if (!ps.execute()) {
+                return new ArrayList<>();
+            }
+            try (ResultSet rs = ps.getResultSet()) {
                 return rows(rs);
             }
         }

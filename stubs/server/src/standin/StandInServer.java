@@ -104,7 +104,7 @@ public final class StandInServer {
         return HOME != null ? (String) up("lastSmsCode", mobile) : SMS_CODES.get(mobile);
     }
 
-    /** Runs a query on the stand-in's database; column names in lower case, as the gateway answers them. */
+    /** Runs one statement on the stand-in's database (? parameters): a query's rows with lower-case column names, as the gateway answers them; [] for any other statement. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, Object>> query(String sql, Object... params) {
         if (HOME != null) {
@@ -172,6 +172,7 @@ public final class StandInServer {
             reply.put("message", "");
             reply.put("data", path.endsWith("execsql") ? null : data);
         } catch (SQLException e) {
+            rows[0] = 0;
             reply.put("status", 0);
             reply.put("message", e.getMessage());
             reply.put("data", null);

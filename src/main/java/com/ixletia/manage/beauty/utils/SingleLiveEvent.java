@@ -1,36 +1,35 @@
 package com.ixletia.manage.beauty.utils;
 
+import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * LiveData for one-off events: each observer gets each value at most once. A value set before
- * anyone observes goes to the observers present when it is first delivered; an observer added
- * after a value was delivered does not get that value again. getValue() keeps the last value.
+ * LiveData for one-off events: each value is delivered once, to the first active observer, even
+ * when it was set before anyone observed. getValue() keeps the last value.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
-    // number of setValue calls, and the latest one already handed to an observer
-    private int version = 0;
-    private int deliveredVersion = 0;
+    private final AtomicBoolean pending = new AtomicBoolean(false);
 
+    @MainThread
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-        final int[] seen = {deliveredVersion};
         super.observe(owner, t -> {
-            if (seen[0] < version) {
-                seen[0] = version;
-                deliveredVersion = version;
+            if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t);
             }
         });
     }
 
+    @MainThread
     @Override
     public void setValue(@Nullable T t) {
-        version++;
+        pending.set(true);
         super.setValue(t);
     }
 }

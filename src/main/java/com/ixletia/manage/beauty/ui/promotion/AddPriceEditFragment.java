@@ -137,15 +137,15 @@ public class AddPriceEditFragment extends BaseFragment {
                         + "    价格：" + StringUtil.returnNotNull(info.getXsjg()));
                 holder.setOnClickListener(R.id.root, v -> addFragment(R.id.contentFrame,
                         AddPriceProEditFragment.newInstance(new Gson().toJson(info), false), true));
-                holder.setOnClickListener(R.id.tvDelete, v -> mAddPriceEditViewModel.setDelZsdp(info));
+                holder.setOnClickListener(R.id.ivDelete, v -> mAddPriceEditViewModel.setDelZsdp(info));
             }
         };
-        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_promotion_row, xzmdList) {
+        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, xzmdList) {
             @Override
             protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvInfo, "门店编号：" + StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mAddPriceEditViewModel.setDelDymd(info));
+                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
+                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
+                holder.setOnClickListener(R.id.ivDelete, v -> mAddPriceEditViewModel.setDelDymd(info));
             }
         };
         BuyGiftsEditFragment.setList(rvCxdp, mCxdpAdapter);

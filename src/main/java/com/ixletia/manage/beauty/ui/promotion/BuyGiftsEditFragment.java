@@ -19,12 +19,10 @@ import com.ixletia.manage.beauty.data.bean.AllBuyGiftInfo;
 import com.ixletia.manage.beauty.data.bean.BuyGiftHddpInfo;
 import com.ixletia.manage.beauty.data.bean.BuyGiftXzmdInfo;
 import com.ixletia.manage.beauty.data.bean.BuyGiftZsdpInfo;
-import com.ixletia.manage.beauty.data.bean.ProductInfo;
 import com.ixletia.manage.beauty.data.bean.PromotionInfo;
 import com.ixletia.manage.beauty.interfaces.impl.PickListenImpl;
 import com.ixletia.manage.beauty.ui.common.depart.DepartmentFragment;
 import com.ixletia.manage.beauty.ui.common.product.ProSelectFragment;
-import com.ixletia.manage.beauty.ui.common.product.ProSelectViewModel;
 import com.ixletia.manage.beauty.utils.ActivityUtils;
 import com.ixletia.manage.beauty.utils.DateUtils;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
@@ -56,7 +54,6 @@ public class BuyGiftsEditFragment extends BaseFragment {
     private static final int[] WEEK_IDS = {R.id.cbZ1, R.id.cbZ2, R.id.cbZ3, R.id.cbZ4, R.id.cbZ5, R.id.cbZ6, R.id.cbZ7};
 
     private BuyGiftsEditViewModel mBuyGiftsEditViewModel;
-    private ProSelectViewModel mProSelectViewModel;
 
     private RadioGroup rgTab;
     private View svBase, llHddp, llZsdp, llXzmd;
@@ -164,7 +161,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
             protected void convert(ViewHolder holder, BuyGiftHddpInfo info, int position) {
                 holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getXmmc()));
                 holder.setText(R.id.tvInfo, proInfoText(info.getLbmc(), info.getDw()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mBuyGiftsEditViewModel.setDelHddp(info));
+                holder.setOnClickListener(R.id.ivDelete, v -> mBuyGiftsEditViewModel.setDelHddp(info));
             }
         };
         mZsdpAdapter = new CommonAdapter<BuyGiftZsdpInfo>(getContext(), R.layout.item_promotion_row, zsdpList) {
@@ -172,15 +169,15 @@ public class BuyGiftsEditFragment extends BaseFragment {
             protected void convert(ViewHolder holder, BuyGiftZsdpInfo info, int position) {
                 holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getXmmc()));
                 holder.setText(R.id.tvInfo, proInfoText(info.getLbmc(), info.getDw()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mBuyGiftsEditViewModel.setDelZsdp(info));
+                holder.setOnClickListener(R.id.ivDelete, v -> mBuyGiftsEditViewModel.setDelZsdp(info));
             }
         };
-        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_promotion_row, xzmdList) {
+        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, xzmdList) {
             @Override
             protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvInfo, "门店编号：" + StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mBuyGiftsEditViewModel.setDelDymd(info));
+                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
+                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
+                holder.setOnClickListener(R.id.ivDelete, v -> mBuyGiftsEditViewModel.setDelDymd(info));
             }
         };
         setList(rvHddp, mHddpAdapter);
@@ -191,7 +188,6 @@ public class BuyGiftsEditFragment extends BaseFragment {
     @Override
     protected void initViewModel() {
         mBuyGiftsEditViewModel = new ViewModelProvider(requireActivity()).get(BuyGiftsEditViewModel.class);
-        mProSelectViewModel = new ViewModelProvider(requireActivity()).get(ProSelectViewModel.class);
     }
 
     @Override
@@ -224,25 +220,6 @@ public class BuyGiftsEditFragment extends BaseFragment {
         mBuyGiftsEditViewModel.zsdpListLiveData.observe(getViewLifecycleOwner(), list -> refresh(zsdpList, list, mZsdpAdapter));
         mBuyGiftsEditViewModel.dymdListLiveData.observe(getViewLifecycleOwner(), list -> refresh(xzmdList, list, mXzmdAdapter));
 
-        // 单品选择保存后：按取得的首个序号依次生成新勾选的活动单品
-        mBuyGiftsEditViewModel.hddpTableKeyLiveData.observe(getViewLifecycleOwner(), key -> {
-            int xh = key;
-            for (ProductInfo product : mProSelectViewModel.getAllGoods()) {
-                if (product.isSelect() && findHddp(product.getXmbh()) == null) {
-                    BuyGiftHddpInfo info = new BuyGiftHddpInfo();
-                    info.setXh(String.valueOf(xh++));
-                    info.setBm(bm);
-                    info.setLbbm(product.getLbbm());
-                    info.setLbmc(product.getLbmc());
-                    info.setXmbh(product.getXmbh());
-                    info.setXmmc(product.getXmmc());
-                    info.setDw(product.getDw());
-                    info.setTm(product.getTm());
-                    info.setQnurl(product.getQnurl());
-                    mBuyGiftsEditViewModel.selectHddp(info);
-                }
-            }
-        });
         mBuyGiftsEditViewModel.selectHddpLiveData.observe(getViewLifecycleOwner(), info -> {
             if (findHddp(info.getXmbh()) != null) {
                 return;
@@ -340,13 +317,18 @@ public class BuyGiftsEditFragment extends BaseFragment {
             } else if (vId == R.id.right_title) {
                 save();
             } else if (vId == R.id.tvAddHddp) {
+                // 已选单品以 @xmbh@ 相连传入；单品选择保存时新增、取消的单品经 selectHddp、setDelHddp 交回
                 StringBuilder select = new StringBuilder();
                 for (BuyGiftHddpInfo info : mBuyGiftsEditViewModel.getHddpList()) {
                     select.append("@").append(info.getXmbh()).append("@");
                 }
                 addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP, true, select.toString()), true);
             } else if (vId == R.id.tvAddZsdp) {
-                addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, false, ""), true);
+                StringBuilder select = new StringBuilder();
+                for (BuyGiftZsdpInfo info : mBuyGiftsEditViewModel.getZsdpList()) {
+                    select.append("@").append(info.getXmbh()).append("@");
+                }
+                addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP, true, select.toString()), true);
             } else if (vId == R.id.tvAddXzmd) {
                 addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_BUY_GIFTS), true);
             }

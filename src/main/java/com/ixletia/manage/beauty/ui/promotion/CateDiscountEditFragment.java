@@ -130,15 +130,15 @@ public class CateDiscountEditFragment extends BaseFragment {
                 holder.setText(R.id.tvInfo, "折扣比例：" + StringUtil.returnNotNull(info.getZkbl()) + "%");
                 holder.setOnClickListener(R.id.root, v -> addFragment(R.id.contentFrame,
                         DiscountCateEditFragment.newInstance(new Gson().toJson(info), false), true));
-                holder.setOnClickListener(R.id.tvDelete, v -> mCateDiscountEditViewModel.setDelLb(info));
+                holder.setOnClickListener(R.id.ivDelete, v -> mCateDiscountEditViewModel.setDelLb(info));
             }
         };
-        mMdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_promotion_row, mdList) {
+        mMdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, mdList) {
             @Override
             protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvInfo, "门店编号：" + StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mCateDiscountEditViewModel.setDelDymd(info));
+                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
+                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
+                holder.setOnClickListener(R.id.ivDelete, v -> mCateDiscountEditViewModel.setDelDymd(info));
             }
         };
         BuyGiftsEditFragment.setList(rvLblb, mLbAdapter);

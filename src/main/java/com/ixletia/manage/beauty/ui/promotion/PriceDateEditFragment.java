@@ -135,12 +135,12 @@ public class PriceDateEditFragment extends BaseFragment {
 
     @Override
     protected void initAdapter() {
-        mMdAdapter = new CommonAdapter<PriceDateBmInfo>(getContext(), R.layout.item_promotion_row, mdList) {
+        mMdAdapter = new CommonAdapter<PriceDateBmInfo>(getContext(), R.layout.item_pay_way_store, mdList) {
             @Override
             protected void convert(ViewHolder holder, PriceDateBmInfo info, int position) {
-                holder.setText(R.id.tvName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvInfo, "门店编号：" + StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.tvDelete, v -> mPriceDateEditViewModel.setDelDymd(info));
+                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
+                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
+                holder.setOnClickListener(R.id.ivDelete, v -> mPriceDateEditViewModel.setDelDymd(info));
             }
         };
         mProAdapter = new CommonAdapter<PriceDateProInfo>(getContext(), R.layout.item_promotion_row, proList) {
@@ -152,7 +152,7 @@ public class PriceDateEditFragment extends BaseFragment {
                         + StringUtil.returnNotNull(info.getTime_type()));
                 holder.setOnClickListener(R.id.root, v -> addFragment(R.id.contentFrame,
                         PriceDateProEditFragment.newInstance(new Gson().toJson(info), false), true));
-                holder.setOnClickListener(R.id.tvDelete, v -> mPriceDateEditViewModel.setDelPro(info));
+                holder.setOnClickListener(R.id.ivDelete, v -> mPriceDateEditViewModel.setDelPro(info));
             }
         };
         BuyGiftsEditFragment.setList(rvMd, mMdAdapter);
