@@ -3,7 +3,6 @@
 package standin;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -42,7 +41,7 @@ public final class SqlGateway {
     }
 
     static Connection connect() throws SQLException {
-        return DriverManager.getConnection(URL);
+        return new org.h2.Driver().connect(URL, new java.util.Properties());
     }
 
     /** Drops everything and creates the seeded database. */
