@@ -1,0 +1,86 @@
+package com.ixletia.manage.beauty.ui.basis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletia.manage.beauty.JobTest;
+import com.ixletia.manage.beauty.R;
+import com.ixletia.manage.beauty.ui.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Shared steps of the basis screens' job tests. */
+public abstract class BasisJobTest extends JobTest {
+
+    protected MainActivity main;
+
+    /** Logs in and opens the 基础 menu entry; returns the screen it shows. */
+    protected Fragment open(String account, String entry) {
+        main = loginAs(account, "123");
+        return openMenu(main, R.id.basis, entry);
+    }
+
+    /** Waits until a screen of the given type is on top and returns it. */
+    protected <T extends Fragment> T top(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(screen(main)));
+        return type.cast(screen(main));
+    }
+
+    protected static View view(Fragment screen) {
+        return screen.requireView();
+    }
+
+    /** The window of the dialog shown last. */
+    protected static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the picture, takes a photo in the picture dialog; the camera answers with a new file. Returns its name. */
+    protected String takePhoto(View picture) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(picture);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tvShoot));
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", photo.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo.getName();
+    }
+
+    /** Long-presses row from of the list and drags it onto row to, then lets go. */
+    protected static void drag(RecyclerView list, int from, int to) {
+        View a = list.getChildAt(from), b = list.getChildAt(to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float toY = b.getTop() + b.getHeight() / 2f + (to > from ? 5 : -5);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 1; i <= 10; i++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,112 @@
+package com.ixletia.manage.beauty.ui.basis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletia.manage.beauty.R;
+import com.ixletia.manage.beauty.ui.basis.procate.ProCateEditFragment;
+import com.ixletia.manage.beauty.ui.basis.procate.ProCateFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ProCateJobsTest extends BasisJobTest {
+
+    private Fragment list() {
+        Fragment screen = open("992", "类别设置");
+        waitUntil("the categories", () -> findText(view(screen), "外卖") != null);
+        return screen;
+    }
+
+    private static List<String> rows(Fragment screen) {
+        RecyclerView list = view(screen).findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvProCateName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void viewCategories() {
+        Fragment screen = list();
+        assertEquals("商品类别", title(screen));
+        assertEquals(List.of("热菜", "凉菜", "外卖", "川菜"), rows(screen));
+    }
+
+    @Test
+    public void reorderByDragging() {
+        Fragment screen = list();
+        click(view(screen).findViewById(R.id.toggleCustomSort));
+        drag(view(screen).findViewById(R.id.list), 2, 3);
+        waitForTip("保存成功");
+        assertEquals(List.of("热菜", "凉菜", "川菜", "外卖"), rows(screen));
+        assertEquals(List.of(Map.of("lbbm", "0101"), Map.of("lbbm", "03")),
+                db("select lbbm from DMJYXMSSLB where lbbm in ('0101','03') order by xl"));
+    }
+
+    @Test
+    public void addWithPicture() throws Exception {
+        Fragment screen = list();
+        click(view(screen).findViewById(R.id.right_title));
+        ProCateEditFragment edit = top(ProCateEditFragment.class);
+        type(view(edit), R.id.etName, "汤品");
+        click(view(edit).findViewById(R.id.tvParentValue));
+        clickText(view(top(com.ixletia.manage.beauty.ui.common.procate.ProCateFragment.class)), "热菜");
+        waitUntil("the parent", () -> "热菜".contentEquals(((TextView) view(top(ProCateEditFragment.class)).findViewById(R.id.tvParentValue)).getText()));
+        String photo = takePhoto(view(edit).findViewById(R.id.ivPicture));
+        click(view(edit).findViewById(R.id.tvSave));
+        waitForTip("保存成功");
+        top(ProCateFragment.class);
+        assertNotNull(findText(view(screen), "汤品"));
+        Map<String, Object> row = db("select * from DMJYXMSSLB where lbmc = '汤品'").get(0);
+        assertEquals("102", row.get("lbbm"));
+        assertEquals("01", row.get("flbbm"));
+        assertEquals(1020000, row.get("xl"));
+        assertTrue(((String) row.get("qnurl")).endsWith(".jpg"));
+    }
+
+    @Test
+    public void editNameAndParent() {
+        Fragment screen = list();
+        clickText(view(screen), "川菜");
+        ProCateEditFragment edit = top(ProCateEditFragment.class);
+        waitUntil("the detail", () -> "热菜".contentEquals(((TextView) view(edit).findViewById(R.id.tvParentValue)).getText()));
+        type(view(edit), R.id.etName, "湘菜");
+        click(view(edit).findViewById(R.id.tvParentValue));
+        clickText(view(top(com.ixletia.manage.beauty.ui.common.procate.ProCateFragment.class)), "凉菜");
+        waitUntil("the parent", () -> "凉菜".contentEquals(((TextView) view(top(ProCateEditFragment.class)).findViewById(R.id.tvParentValue)).getText()));
+        click(view(edit).findViewById(R.id.tvSave));
+        waitForTip("更新成功");
+        top(ProCateFragment.class);
+        assertNotNull(findText(view(screen), "湘菜"));
+        assertEquals(List.of(Map.of("lbmc", "湘菜", "flbbm", "02")), db("select lbmc, flbbm from DMJYXMSSLB where lbbm = '0101'"));
+    }
+
+    @Test
+    public void emptyNameIsRefused() {
+        Fragment screen = list();
+        click(view(screen).findViewById(R.id.right_title));
+        ProCateEditFragment edit = top(ProCateEditFragment.class);
+        waitUntil("the new code", () -> db("select curkey from AADBPRK where tabname = 'dmjyxmsslb'").get(0).get("curkey").equals(102));
+        shadowIdle();
+        click(view(edit).findViewById(R.id.tvSave));
+        waitForTip("名称不能为空");
+        assertEquals(5, db("select * from DMJYXMSSLB").size());
+    }
+
+    private static void shadowIdle() {
+        sleep(100);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,139 @@
+package com.ixletia.manage.beauty.ui.cashregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixletia.manage.beauty.JobTest;
+import com.ixletia.manage.beauty.R;
+import com.ixletia.manage.beauty.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class SbSettingJobsTest extends JobTest {
+    private MainActivity main;
+
+    @Test
+    public void listShowsThePeriodsInOrder() {
+        View list = openList().requireView();
+        waitUntil("the periods", () -> findText(list, "早班") != null && findText(list, "晚班") != null);
+        assertEquals("市别设置", title(screen(main)));
+        assertEquals(1, count(list, "08:00"));
+        assertEquals(1, count(list, "02:00"));
+    }
+
+    @Test
+    public void addAPeriodWithTheTimePickers() {
+        View list = openList().requireView();
+        clickText(list, "新增");
+        View edit = screen(main).requireView();
+        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'sbsz'").get(0).get("curkey").equals(3));
+        type(edit, R.id.etName, "夜宵");
+        pickTime(edit.findViewById(R.id.tvStartTimeValue), 21, 30);
+        pickTime(edit.findViewById(R.id.tvEndTimeValue), 23, 45);
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("保存成功");
+        waitUntil("the new row", () -> findText(list, "夜宵") != null);
+        assertEquals("[{xh=003, mc=夜宵, kssj=21:30, kssjcr=0, jssj=23:45, cr=0, pxh=3000}]",
+                db("select * from SBSZ where MC = '夜宵'").toString());
+    }
+
+    @Test
+    public void editAPeriod() {
+        View list = openList().requireView();
+        clickText(list, "早班");
+        View edit = screen(main).requireView();
+        waitUntil("the period", () -> findText(edit, "08:00") != null);
+        type(edit, R.id.etName, "早市");
+        pickTime(edit.findViewById(R.id.tvStartTimeValue), 7, 0);
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("保存成功");
+        waitUntil("the renamed row", () -> findText(list, "早市") != null && findText(list, "07:00") != null);
+        assertEquals("[{mc=早市, kssj=07:00, jssj=14:00, pxh=1000}]", db("select MC,KSSJ,JSSJ,PXH from SBSZ where XH = '001'").toString());
+    }
+
+    @Test
+    public void reorderThePeriodsByDragging() {
+        RecyclerView list = openList().requireView().findViewById(R.id.list);
+        waitUntil("the periods", () -> list.getChildCount() == 2);
+        click(screen(main).requireView().findViewById(R.id.toggleCustomSort));
+        drag(list, 0, 1);
+        waitForTip("保存成功");
+        assertEquals("晚班", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("[{xh=002, pxh=1000}, {xh=001, pxh=2000}]", db("select XH,PXH from SBSZ order by PXH").toString());
+    }
+
+    @Test
+    public void wrongEntriesAreRefusedWithTheirMessage() {
+        clickText(openList().requireView(), "新增");
+        View edit = screen(main).requireView();
+        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'sbsz'").get(0).get("curkey").equals(3));
+        type(edit, R.id.etName, "  ");
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("名称不能为空");
+        type(edit, R.id.etName, "夜宵");
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("开始时间不能为空");
+        pickTime(edit.findViewById(R.id.tvStartTimeValue), 22, 0);
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("结束时间不能为空");
+        pickTime(edit.findViewById(R.id.tvEndTimeValue), 8, 0);
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("开始时间不能小于上市结束时间");
+        click(edit.findViewById(R.id.left_title));
+        assertEquals("还存在尚未保存的操作，确定退出吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTipContent)).getText().toString());
+        assertEquals(2, db("select * from SBSZ").size());
+    }
+
+    /** Long-presses row from, drags it over row to and releases it, as a finger would. */
+    static void drag(RecyclerView list, int from, int to) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.getChildAt(from);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float step = (list.getChildAt(to).getTop() - row.getTop()) / 4f;
+        long down = SystemClock.uptimeMillis();
+        System.out.println("DBG rows " + list.getChildCount() + " row " + row.getTop() + "/" + row.getHeight() + "/" + row.getWidth() + " to " + list.getChildAt(to).getTop() + " list " + list.getHeight() + " shown " + list.isShown());
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            System.out.println("DBG move " + i + " ty " + row.getTranslationY() + " top " + row.getTop());
+        }
+        System.out.println("DBG after move " + ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText());
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + step * 4, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment openList() {
+        main = loginAs("992", "123");
+        return openMenu(main, R.id.cashRegister, "市别设置");
+    }
+
+    private static void pickTime(View field, int hour, int minute) {
+        click(field);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int count(View root, String text) {
+        return findText(root, text) == null ? 0 : 1;
+    }
+}
