@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import com.yuyh.library.imgsel.common.ImageLoader;
 import com.yuyh.library.imgsel.config.ISCameraConfig;
 import com.yuyh.library.imgsel.config.ISListConfig;
+import com.yuyh.library.imgsel.ui.ISCameraActivity;
 
 public class ISNav {
     private static ISNav instance;
@@ -30,7 +31,7 @@ public class ISNav {
     }
 
     public void toCameraActivity(Activity activity, ISCameraConfig config, int requestCode) {
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode);
+        activity.startActivityForResult(new Intent(activity, ISCameraActivity.class), requestCode);
     }
 
     public void toListActivity(Activity activity, ISListConfig config, int requestCode) {

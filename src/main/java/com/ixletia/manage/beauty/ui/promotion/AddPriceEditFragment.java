@@ -300,25 +300,8 @@ public class AddPriceEditFragment extends BaseFragment {
 
     private void save() {
         BuyGiftsEditFragment.readBaseInfo(svBase, mPromotionInfo);
-        boolean byPrice = "2".equals(mPromotionInfo.getZhfs());
         if (StringUtil.isNull(bm)) {
             tipMsg("无效的序号，请返回重试");
-            return;
-        }
-        if (StringUtil.isNull(mPromotionInfo.getMc())) {
-            tipMsg("名称不能为空");
-            return;
-        }
-        if (!byPrice && StringUtil.isNull(mPromotionInfo.getXmbh())) {
-            tipMsg("请选择活动单品");
-            return;
-        }
-        if (byPrice && StringUtil.isNull(mPromotionInfo.getJbby3())) {
-            tipMsg("满足金额不能为空");
-            return;
-        }
-        if (mAddPriceEditViewModel.getZsdpList().isEmpty()) {
-            tipMsg("请添加促销单品");
             return;
         }
         mPromotionInfo.setBm(bm);

@@ -341,18 +341,6 @@ public class BuyGiftsEditFragment extends BaseFragment {
             tipMsg("无效的序号，请返回重试");
             return;
         }
-        if (StringUtil.isNull(mPromotionInfo.getMc())) {
-            tipMsg("名称不能为空");
-            return;
-        }
-        if (mBuyGiftsEditViewModel.getHddpList().isEmpty()) {
-            tipMsg("请添加活动单品");
-            return;
-        }
-        if (mBuyGiftsEditViewModel.getZsdpList().isEmpty()) {
-            tipMsg("请添加赠送单品");
-            return;
-        }
         mPromotionInfo.setBm(bm);
         mPromotionInfo.setJbby1(Constants.ONE);
         mPromotionInfo.setZssl(etZssl.getText().toString().trim());

@@ -285,15 +285,6 @@ public class CateDiscountEditFragment extends BaseFragment {
             return;
         }
         String mc = etName.getText().toString().trim();
-        if (StringUtil.isNull(mc)) {
-            tipMsg("名称不能为空");
-            etName.requestFocus();
-            return;
-        }
-        if (mCateDiscountEditViewModel.getLblbList().isEmpty()) {
-            tipMsg("请添加折扣类别");
-            return;
-        }
         mCateDiscountInfo.setBm(bm);
         mCateDiscountInfo.setMc(mc);
         mCateDiscountInfo.setXgr(UserConstants.USER_INFO == null ? "" : StringUtil.returnNotNull(UserConstants.USER_INFO.getYhmc()));

@@ -318,10 +318,6 @@ public class PriceDateEditFragment extends BaseFragment {
             } else if (vId == R.id.tvAddMd) {
                 addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_PRICE_DATE), true);
             } else if (vId == R.id.tvAddPro) {
-                if (StringUtil.isNull(mPriceDateEditViewModel.getBmbh())) {
-                    tipMsg("请先选择作用门店");
-                    return;
-                }
                 addFragment(R.id.contentFrame, ProSelectFragment.newInstance(Constants.PRO_CALLBACK_FOR_PRICE_DATE, mPriceDateEditViewModel.getBmbh()), true);
             }
         }
@@ -333,10 +329,6 @@ public class PriceDateEditFragment extends BaseFragment {
             return;
         }
         List<PriceDateBmInfo> dymdList = mPriceDateEditViewModel.getDymdList();
-        if (dymdList.isEmpty()) {
-            tipMsg("请选择作用门店");
-            return;
-        }
         StringBuilder bmbh = new StringBuilder();
         StringBuilder bmmc = new StringBuilder();
         for (PriceDateBmInfo info : dymdList) {

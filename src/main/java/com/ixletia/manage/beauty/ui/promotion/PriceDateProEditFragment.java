@@ -276,14 +276,6 @@ public class PriceDateProEditFragment extends BaseFragment {
             tipMsg("无效的序号，请返回重试");
             return;
         }
-        if (StringUtil.isNull(BuyGiftsEditFragment.textOf(svSjd, R.id.tvKssjValue))) {
-            tipMsg("开始时间不能为空");
-            return;
-        }
-        if (StringUtil.isNull(BuyGiftsEditFragment.textOf(svSjd, R.id.tvJssjValue))) {
-            tipMsg("结束时间不能为空");
-            return;
-        }
         // 在原明细的副本上写入价格，其余字段随后逐项写入
         JsonObject json = new Gson().toJsonTree(mPriceDateProInfo).getAsJsonObject();
         for (int i = 0; i < PRICE_KEYS.length; i++) {

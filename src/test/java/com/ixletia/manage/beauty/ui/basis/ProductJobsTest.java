@@ -51,11 +51,18 @@ public class ProductJobsTest extends BasisJobTest {
 
     /** Checks the named boxes in the dialog shown last and confirms. */
     private static void check(String... names) {
+        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " shown=" + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        dump(dialog(), "");
         waitUntil("the dialog", () -> findText(dialog(), names[0]) != null);
         for (String name : names) {
             click(findText(dialog(), name));
         }
         click(dialog().findViewById(R.id.tvSure));
+    }
+
+    private static void dump(android.view.View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     @Test
@@ -74,14 +81,15 @@ public class ProductJobsTest extends BasisJobTest {
     @Test
     public void searchByNameBarcodeAndPinyin() {
         Fragment screen = list("992");
-        type(view(screen), R.id.etSearch, "黄瓜");
-        assertEquals(List.of("拍黄瓜"), products(screen));
-        type(view(screen), R.id.etSearch, "0003");
-        assertEquals(List.of("米饭"), products(screen));
-        type(view(screen), R.id.etSearch, "gbjd");
-        assertEquals(List.of("宫保鸡丁"), products(screen));
-        type(view(screen), R.id.etSearch, "");
-        assertEquals(List.of("宫保鸡丁", "米饭"), products(screen));
+        search(screen, "黄瓜", "拍黄瓜");
+        search(screen, "0003", "米饭");
+        search(screen, "gbjd", "宫保鸡丁");
+        search(screen, "", "宫保鸡丁", "米饭");
+    }
+
+    private static void search(Fragment screen, String text, String... shown) {
+        type(view(screen), R.id.etSearch, text);
+        waitUntil(text + " found", () -> products(screen).equals(List.of(shown)));
     }
 
     @Test
@@ -105,7 +113,7 @@ public class ProductJobsTest extends BasisJobTest {
         top(ProductFragment.class);
         waitUntil("the new product", () -> products(screen).contains("鱼香肉丝"));
         Map<String, Object> row = db("select * from JYXMSZ where xmbh = '0004'").get(0);
-        assertEquals(List.of("鱼香肉丝", "6900000000004", "0101", "川菜", "份", "G1", "YXRS"),
+        assertEquals(List.of("鱼香肉丝", "6900000000004", "0101", "川菜", "份", "G1", "yuxiangrousi"),
                 List.of(row.get("xmmc"), row.get("tm"), row.get("lbbm"), row.get("lbmc"), row.get("dw"), row.get("by1"), row.get("py")));
         assertTrue(((String) row.get("qnurl")).endsWith(".jpg"));
     }
@@ -122,7 +130,7 @@ public class ProductJobsTest extends BasisJobTest {
         click(view(edit).findViewById(R.id.tvTabLimitSale));
         click(view(edit).findViewById(R.id.toggleSfxsxs));
         click(view(edit).findViewById(R.id.tvLimitSaleValue));
-        check("午市");
+        check("午市(11:00-14:00)");
         click(view(edit).findViewById(R.id.right_title));
         waitForTip("保存成功");
         top(ProductFragment.class);

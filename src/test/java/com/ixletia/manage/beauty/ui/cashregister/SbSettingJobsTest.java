@@ -110,6 +110,15 @@ public class SbSettingJobsTest extends JobTest {
         System.out.println("DBG rows " + list.getChildCount() + " row " + row.getTop() + "/" + row.getHeight() + "/" + row.getWidth() + " to " + list.getChildAt(to).getTop() + " list " + list.getHeight() + " shown " + list.isShown());
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        try {
+            for (String f : new String[]{"mSelected", "mActivePointerId", "mActionState", "mGestureDetector"}) {
+                java.lang.reflect.Field fl = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField(f);
+                fl.setAccessible(true);
+                Object h = null;
+                for (int k = 0; k < list.getItemDecorationCount(); k++) if (list.getItemDecorationAt(k) instanceof androidx.recyclerview.widget.ItemTouchHelper) h = list.getItemDecorationAt(k);
+                System.out.println("DBG " + f + "=" + (h == null ? "nohelper" : fl.get(h)));
+            }
+        } catch (Exception e) { System.out.println("DBG " + e); }
         for (int i = 1; i <= 4; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * i, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -39,7 +39,7 @@ public class ProSelectListFragment extends BaseFragment {
     private SmartRefreshLayout srlOrderList;
     private ProSelectListAdapter mProSelectAdapter;
     private ProSelectListViewModel mProSelectListViewModel;
-    private ProductInfo mProductInfo;
+    private static ProductInfo mProductInfo; // shared by the tab pages: the gift key may reach a page other than the tapped one
     private String tabCode, tabName;
     private ProSelectViewModel mProSelectViewModel;
     private SetMealEditViewModel mSetMealEditViewModel;
