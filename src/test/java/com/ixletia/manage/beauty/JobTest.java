@@ -42,10 +42,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
     private static final Map<View, Long> lastClicks = new WeakHashMap<>();
+    private static volatile Throwable crash;
 
     @Before
     public void freshShop() {
         StandInServer.reset();
+        // a crash on a background thread fails the test instead of ending the test JVM through the crash reporter
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     /** Runs the main looper until the condition holds; replies arrive on Rx's io threads. */
@@ -53,6 +57,9 @@ public abstract class JobTest {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (crash != null) {
+                throw new AssertionError("the app crashed", crash);
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

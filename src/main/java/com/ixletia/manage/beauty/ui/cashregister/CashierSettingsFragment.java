@@ -151,17 +151,9 @@ public class CashierSettingsFragment extends BaseFragment {
         mCashierSettingsViewModel.firstCateListLiveData.observe(getViewLifecycleOwner(), this::setCateList);
         mCashierSettingsViewModel.cashierLiveData.observe(getViewLifecycleOwner(), info -> showContent());
 
-        // 删除在本界面发起；编辑界面打开时由它自己显示提示与进度
-        mCashierSettingEditViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), msg -> {
-            if (!isEditShowing()) {
-                tipMsg(msg);
-            }
-        });
-        mCashierSettingEditViewModel.isShowProgress.observe(getViewLifecycleOwner(), show -> {
-            if (!isEditShowing()) {
-                ActivityUtils.displayDialog(waitDialog, show);
-            }
-        });
+        // 删除在本界面发起；SingleLiveEvent 只交给先注册的观察者（本界面），编辑界面的提示与进度也由本界面显示
+        mCashierSettingEditViewModel.tipMsgLiveData.observe(getViewLifecycleOwner(), msg -> tipMsg(msg));
+        mCashierSettingEditViewModel.isShowProgress.observe(getViewLifecycleOwner(), show -> ActivityUtils.displayDialog(waitDialog, show));
         // 新增、修改或删除成功后重新加载
         for (LiveData<?> liveData : Arrays.asList(
                 mCashierSettingEditViewModel.updateGklxInfoLiveData, mCashierSettingEditViewModel.deleteGklxInfoLiveData,
@@ -173,10 +165,6 @@ public class CashierSettingsFragment extends BaseFragment {
                 mCashierSettingEditViewModel.updateDwszInfoLiveData, mCashierSettingEditViewModel.deleteDwszInfoLiveData)) {
             liveData.observe(getViewLifecycleOwner(), info -> mCashierSettingsViewModel.init());
         }
-    }
-
-    private boolean isEditShowing() {
-        return findFragmentByTag(CashierSettingEditFragment.class.getSimpleName()) != null;
     }
 
     /**

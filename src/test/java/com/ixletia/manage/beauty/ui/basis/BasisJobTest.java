@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,13 +48,33 @@ public abstract class BasisJobTest extends JobTest {
         return screen.requireView();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the screen has reserved key as the table's new key and the reply is back. */
+    protected static void keyReserved(String table, int key) {
+        waitUntil("the key of " + table, () -> Integer.valueOf(key).equals(db("select curkey from AADBPRK where tabname = ?", table).get(0).get("curkey")));
+        sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list that shows text. */
+    protected static View row(View list, String text) {
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** The window of the dialog shown last. */
     protected static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Taps the picture, takes a photo in the picture dialog; the camera answers with a new file. Returns its name. */
-    protected String takePhoto(View picture) throws IOException {
+    /** Taps the picture and takes a photo in the picture dialog; the camera answers with a new file. */
+    protected void takePhoto(View picture) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(picture);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -63,7 +84,6 @@ public abstract class BasisJobTest extends JobTest {
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("result", photo.getAbsolutePath()));
         shadowOf(Looper.getMainLooper()).idle();
-        return photo.getName();
     }
 
     /** Long-presses row from of the list and drags it onto row to, then lets go. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -60,11 +59,12 @@ public class ProCateJobsTest extends BasisJobTest {
         Fragment screen = list();
         click(view(screen).findViewById(R.id.right_title));
         ProCateEditFragment edit = top(ProCateEditFragment.class);
+        keyReserved("dmjyxmsslb", 102);
         type(view(edit), R.id.etName, "汤品");
         click(view(edit).findViewById(R.id.tvParentValue));
         clickText(view(top(com.ixletia.manage.beauty.ui.common.procate.ProCateFragment.class)), "热菜");
-        waitUntil("the parent", () -> "热菜".contentEquals(((TextView) view(top(ProCateEditFragment.class)).findViewById(R.id.tvParentValue)).getText()));
-        String photo = takePhoto(view(edit).findViewById(R.id.ivPicture));
+        waitUntil("the parent", () -> "热菜".equals(text(view(edit), R.id.tvParentValue)));
+        takePhoto(view(edit).findViewById(R.id.ivPicture));
         click(view(edit).findViewById(R.id.tvSave));
         waitForTip("保存成功");
         top(ProCateFragment.class);
@@ -81,16 +81,17 @@ public class ProCateJobsTest extends BasisJobTest {
         Fragment screen = list();
         clickText(view(screen), "川菜");
         ProCateEditFragment edit = top(ProCateEditFragment.class);
-        waitUntil("the detail", () -> "热菜".contentEquals(((TextView) view(edit).findViewById(R.id.tvParentValue)).getText()));
+        waitUntil("the detail", () -> "热菜".equals(text(view(edit), R.id.tvParentValue)));
         type(view(edit), R.id.etName, "湘菜");
+        click(view(edit).findViewById(R.id.toggleSfty));
         click(view(edit).findViewById(R.id.tvParentValue));
         clickText(view(top(com.ixletia.manage.beauty.ui.common.procate.ProCateFragment.class)), "凉菜");
-        waitUntil("the parent", () -> "凉菜".contentEquals(((TextView) view(top(ProCateEditFragment.class)).findViewById(R.id.tvParentValue)).getText()));
+        waitUntil("the parent", () -> "凉菜".equals(text(view(edit), R.id.tvParentValue)));
         click(view(edit).findViewById(R.id.tvSave));
         waitForTip("更新成功");
         top(ProCateFragment.class);
         assertNotNull(findText(view(screen), "湘菜"));
-        assertEquals(List.of(Map.of("lbmc", "湘菜", "flbbm", "02")), db("select lbmc, flbbm from DMJYXMSSLB where lbbm = '0101'"));
+        assertEquals(List.of(Map.of("lbmc", "湘菜", "flbbm", "02", "sfty", "1")), db("select lbmc, flbbm, sfty from DMJYXMSSLB where lbbm = '0101'"));
     }
 
     @Test
@@ -98,15 +99,26 @@ public class ProCateJobsTest extends BasisJobTest {
         Fragment screen = list();
         click(view(screen).findViewById(R.id.right_title));
         ProCateEditFragment edit = top(ProCateEditFragment.class);
-        waitUntil("the new code", () -> db("select curkey from AADBPRK where tabname = 'dmjyxmsslb'").get(0).get("curkey").equals(102));
-        shadowIdle();
+        keyReserved("dmjyxmsslb", 102);
         click(view(edit).findViewById(R.id.tvSave));
         waitForTip("名称不能为空");
         assertEquals(5, db("select * from DMJYXMSSLB").size());
     }
 
-    private static void shadowIdle() {
-        sleep(100);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    @Test
+    public void takenCodeAndMissingParentFail() {
+        db("update AADBPRK set curkey = 0 where tabname = 'dmjyxmsslb'");
+        db("update DMJYXMSSLB set flbbm = 'XX' where lbbm = '02'");
+        Fragment screen = list();
+        click(view(screen).findViewById(R.id.right_title));
+        ProCateEditFragment edit = top(ProCateEditFragment.class);
+        keyReserved("dmjyxmsslb", 1);
+        type(view(edit), R.id.etName, "汤品");
+        click(view(edit).findViewById(R.id.tvSave));
+        waitForTip("保存失败");
+        assertEquals("热菜", db("select lbmc from DMJYXMSSLB where lbbm = '01'").get(0).get("lbmc"));
+        click(view(edit).findViewById(R.id.left_title));
+        clickText(view(top(ProCateFragment.class)), "凉菜");
+        waitForTip("类别详情获取异常");
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,24 +46,17 @@ public class ProductJobsTest extends BasisJobTest {
     private ProductEditFragment edit(Fragment screen, String product) {
         clickText(view(screen), product);
         ProductEditFragment edit = top(ProductEditFragment.class);
-        waitUntil("the detail", () -> product.contentEquals(((TextView) view(edit).findViewById(R.id.etName)).getText()));
+        waitUntil("the detail", () -> product.equals(text(view(edit), R.id.etName)));
         return edit;
     }
 
     /** Checks the named boxes in the dialog shown last and confirms. */
     private static void check(String... names) {
-        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " shown=" + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        dump(dialog(), "");
         waitUntil("the dialog", () -> findText(dialog(), names[0]) != null);
         for (String name : names) {
             click(findText(dialog(), name));
         }
         click(dialog().findViewById(R.id.tvSure));
-    }
-
-    private static void dump(android.view.View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     @Test
@@ -97,7 +91,7 @@ public class ProductJobsTest extends BasisJobTest {
         Fragment screen = list("992");
         click(view(screen).findViewById(R.id.right_title));
         ProductEditFragment edit = top(ProductEditFragment.class);
-        waitUntil("the new code", () -> db("select curkey from AADBPRK where tabname = 'jyxmsz'").get(0).get("curkey").equals(4));
+        keyReserved("jyxmsz", 4);
         type(view(edit), R.id.etName, "鱼香肉丝");
         type(view(edit), R.id.etTm, "6900000000004");
         type(view(edit), R.id.etDw, "份");
@@ -126,7 +120,7 @@ public class ProductJobsTest extends BasisJobTest {
         click(view(edit).findViewById(R.id.tvTabParam));
         click(view(edit).findViewById(R.id.tvProAttrValue));
         check("微辣", "中辣");
-        assertEquals("微辣,中辣", ((TextView) view(edit).findViewById(R.id.tvProAttrValue)).getText().toString());
+        assertEquals("微辣,中辣", text(view(edit), R.id.tvProAttrValue));
         click(view(edit).findViewById(R.id.tvTabLimitSale));
         click(view(edit).findViewById(R.id.toggleSfxsxs));
         click(view(edit).findViewById(R.id.tvLimitSaleValue));
@@ -171,8 +165,32 @@ public class ProductJobsTest extends BasisJobTest {
     }
 
     @Test
+    public void emptyPickersSayWhy() {
+        for (String table : new String[]{"DPZSZ", "DPSXSZ", "XSSD"}) {
+            db("delete from " + table);
+        }
+        db("update DMJYXMSSLB set lblx = 0");
+        ProductEditFragment edit = edit(list("992"), "米饭");
+        click(view(edit).findViewById(R.id.tvProGroupValue));
+        waitForTip("没有可用的单品组");
+        click(view(edit).findViewById(R.id.tvTabLimitSale));
+        click(view(edit).findViewById(R.id.tvLimitSaleValue));
+        waitForTip("没有限时销售可选");
+        click(view(edit).findViewById(R.id.tvTabParam));
+        click(view(edit).findViewById(R.id.tvProAttrValue));
+        waitForTip("没有可用的单品属性");
+        click(view(edit).findViewById(R.id.tvOnlineCateValue));
+        waitForTip("没有线上类别可选");
+    }
+
+    @Test
     public void readOnlyUserMayNotAdd() {
-        Fragment screen = list("993");
+        main = loginAs("993", "123");
+        View menu = openBottomMenu(main, R.id.basis);
+        assertNull(findText(menu, "类别设置"));
+        clickText(menu, "单品设置");
+        Fragment screen = top(ProductFragment.class);
+        waitUntil("the products", () -> findText(view(screen), "米饭") != null);
         click(view(screen).findViewById(R.id.right_title));
         waitForTip("你没有操作的权限");
         assertTrue(screen(main) instanceof ProductFragment);
@@ -183,8 +201,7 @@ public class ProductJobsTest extends BasisJobTest {
         Fragment screen = list("992");
         click(view(screen).findViewById(R.id.right_title));
         ProductEditFragment edit = top(ProductEditFragment.class);
-        waitUntil("the new code", () -> db("select curkey from AADBPRK where tabname = 'jyxmsz'").get(0).get("curkey").equals(4));
-        sleep(100);
+        keyReserved("jyxmsz", 4);
         click(view(edit).findViewById(R.id.right_title));
         waitForTip("名称不能为空");
         type(view(edit), R.id.etName, "鱼香肉丝");

@@ -105,26 +105,14 @@ public class SbSettingJobsTest extends JobTest {
         View row = list.getChildAt(from);
         float x = row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
-        float step = (list.getChildAt(to).getTop() - row.getTop()) / 4f;
+        float step = (list.getChildAt(to).getBottom() - row.getTop()) / 4f;
         long down = SystemClock.uptimeMillis();
-        System.out.println("DBG rows " + list.getChildCount() + " row " + row.getTop() + "/" + row.getHeight() + "/" + row.getWidth() + " to " + list.getChildAt(to).getTop() + " list " + list.getHeight() + " shown " + list.isShown());
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        try {
-            for (String f : new String[]{"mSelected", "mActivePointerId", "mActionState", "mGestureDetector"}) {
-                java.lang.reflect.Field fl = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField(f);
-                fl.setAccessible(true);
-                Object h = null;
-                for (int k = 0; k < list.getItemDecorationCount(); k++) if (list.getItemDecorationAt(k) instanceof androidx.recyclerview.widget.ItemTouchHelper) h = list.getItemDecorationAt(k);
-                System.out.println("DBG " + f + "=" + (h == null ? "nohelper" : fl.get(h)));
-            }
-        } catch (Exception e) { System.out.println("DBG " + e); }
         for (int i = 1; i <= 4; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * i, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            System.out.println("DBG move " + i + " ty " + row.getTranslationY() + " top " + row.getTop());
         }
-        System.out.println("DBG after move " + ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText());
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + step * 4, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }

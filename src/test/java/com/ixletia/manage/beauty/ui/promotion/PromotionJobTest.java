@@ -1,9 +1,5 @@
 package com.ixletia.manage.beauty.ui.promotion;
 
-import static org.junit.Assert.assertEquals;
-
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 
 import com.ixletia.manage.beauty.JobTest;
@@ -51,22 +47,10 @@ abstract class PromotionJobTest extends JobTest {
         return saveAndClose();
     }
 
-    void search(Fragment list, String key, String shown, String hidden) {
-        View v = list.requireView();
-        type(v, R.id.etSearch, key);
-        shadowIdle();
-        assertEquals(shown != null, shown == null || findText(v, shown) != null);
-        assertEquals(null, findText(v, hidden));
-    }
-
-    static void shadowIdle() {
-        waitUntil("idle", () -> true);
-    }
-    static void dump(View v, String indent) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
+    /** Waits until the stand-in has handed out the key and its reply has had time to reach the screen. */
+    static void waitForKey(String table, int key) {
+        waitUntil("the key " + key + " of " + table, () -> key == ((Number) db("select curkey from AADBPRK where tabname = ?", table).get(0).get("curkey")).intValue());
+        long end = System.currentTimeMillis() + 300;
+        waitUntil("the key's reply", () -> System.currentTimeMillis() > end);
     }
 }
