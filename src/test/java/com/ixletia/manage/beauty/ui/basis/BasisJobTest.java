@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of the basis screens' job tests. */
 public abstract class BasisJobTest extends JobTest {
@@ -50,6 +52,15 @@ public abstract class BasisJobTest extends JobTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view id in each row of the list. */
+    protected static List<String> texts(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+            texts.add(text(((RecyclerView) list).getChildAt(i), id));
+        }
+        return texts;
     }
 
     /** Waits until the screen has reserved key as the table's new key and the reply is back. */

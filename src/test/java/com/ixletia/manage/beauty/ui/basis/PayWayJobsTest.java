@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.ui.basis.payway.PayWayEditFragment;
@@ -19,7 +16,6 @@ import com.ixletia.manage.beauty.ui.common.product.ProSelectFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,12 +28,7 @@ public class PayWayJobsTest extends BasisJobTest {
     }
 
     private static List<String> rows(Fragment screen) {
-        RecyclerView list = view(screen).findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvProCateName)).getText().toString());
-        }
-        return names;
+        return texts(view(screen).findViewById(R.id.list), R.id.tvProCateName);
     }
 
     /** Opens 银行卡 (seeded with the category 热菜, the dish 拍黄瓜 and the store 门店一). */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.ui.basis.procate.ProCateEditFragment;
@@ -15,7 +12,6 @@ import com.ixletia.manage.beauty.ui.basis.procate.ProCateFragment;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,12 +24,7 @@ public class ProCateJobsTest extends BasisJobTest {
     }
 
     private static List<String> rows(Fragment screen) {
-        RecyclerView list = view(screen).findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvProCateName)).getText().toString());
-        }
-        return names;
+        return texts(view(screen).findViewById(R.id.list), R.id.tvProCateName);
     }
 
     @Test

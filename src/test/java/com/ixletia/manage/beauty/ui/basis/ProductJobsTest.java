@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.ui.basis.pro.ProStoreFragment;
@@ -22,7 +20,6 @@ import com.ixletia.manage.beauty.ui.common.procate.ProCateFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,12 +32,7 @@ public class ProductJobsTest extends BasisJobTest {
     }
 
     private static List<String> products(Fragment screen) {
-        RecyclerView list = view(screen).findViewById(R.id.rvProduct);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvProductName)).getText().toString());
-        }
-        return names;
+        return texts(view(screen).findViewById(R.id.rvProduct), R.id.tvProductName);
     }
 
     private ProductEditFragment edit(Fragment screen, String product) {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.ui.basis.setmeal.SetMealChildItemFragment;
@@ -44,6 +47,12 @@ public class SetMealJobsTest extends BasisJobTest {
         click(view(edit).findViewById(R.id.right_title));
         waitForTip("保存成功");
         top(SetMealFragment.class);
+    }
+
+    /** The tab's page the pager shows. */
+    private static View page(SetMealFragment screen) {
+        ViewPager pager = view(screen).findViewById(R.id.vpContent);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
     }
 
     private static List<Map<String, Object>> items(String xmbh) {
@@ -113,7 +122,10 @@ public class SetMealJobsTest extends BasisJobTest {
         top(SetMealEditFragment.class);
         waitUntil("the child item", () -> findText(view(edit).findViewById(R.id.rvChildItem), "拍黄瓜") != null);
         save(edit);
-        waitUntil("the new tab", () -> findText(view(screen).findViewById(R.id.tab), "特价") != null);
+        for (String[] tab : new String[][]{{"套餐", "午市套餐", "晚市套餐"}, {"特价", "晚市套餐", "午市套餐"}}) {
+            clickText(view(screen).findViewById(R.id.tab), tab[0]);
+            waitUntil("the page " + tab[0], () -> findText(page(screen), tab[1]) != null && findText(page(screen), tab[2]) == null);
+        }
         assertEquals(List.of(Map.of("xmmc", "晚市套餐", "lbmc", "特价", "by4", "38", "bmbh", "@0101@")),
                 db("select xmmc, lbmc, by4, bmbh from TCMC where xmbh = 'ZT0002'"));
         assertEquals(List.of(Map.of("xh", "Z4", "xmbh1", "0002", "sl", "1", "dj", "12", "bz", "1", "sfxz", "1")), items("ZT0002"));

@@ -35,6 +35,24 @@ public class CashierSettingMistakesTest extends JobTest {
         assertEquals(2 + 2 + 1, db("select * from TPYY").size() + db("select * from GKLX").size() + db("select * from FJZYYSZ").size());
     }
 
+    @Test
+    public void anEntryKeepingItsOwnNameIsNoDuplicate() {
+        MainActivity main = loginAs("992", "123");
+        View list = openMenu(main, R.id.cashRegister, "收银设置").requireView();
+        clickText(list, "来客类型");
+        clickText(list, "散客");
+        click(screen(main).requireView().findViewById(R.id.tvSave));
+        waitUntil("the list again", () -> screen(main) instanceof CashierSettingsFragment);
+        clickText(list, "退品原因");
+        clickText(list, "做错了");
+        View edit = screen(main).requireView();
+        waitUntil("the code", () -> "01".contentEquals(((TextView) edit.findViewById(R.id.etNo)).getText()));
+        type(edit, R.id.etNo, "09");
+        click(edit.findViewById(R.id.tvSave));
+        waitForTip("更新成功");
+        assertEquals("[{tpyy=做错了, by1=09}]", db("select * from TPYY where BY1 = '09'").toString());
+    }
+
     private static View add(MainActivity main, View list, String cate) {
         clickText(list, cate);
         clickText(list, "新增");

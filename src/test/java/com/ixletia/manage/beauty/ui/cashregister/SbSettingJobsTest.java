@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.JobTest;
@@ -29,11 +30,11 @@ public class SbSettingJobsTest extends JobTest {
 
     @Test
     public void listShowsThePeriodsInOrder() {
-        View list = openList().requireView();
-        waitUntil("the periods", () -> findText(list, "早班") != null && findText(list, "晚班") != null);
+        RecyclerView list = openList().requireView().findViewById(R.id.list);
+        waitUntil("the periods", () -> list.getChildCount() == 2);
         assertEquals("市别设置", title(screen(main)));
-        assertEquals(1, count(list, "08:00"));
-        assertEquals(1, count(list, "02:00"));
+        assertEquals("早班 08:00 14:00", row(list, 0));
+        assertEquals("晚班 14:00 02:00", row(list, 1));
     }
 
     @Test
@@ -41,7 +42,7 @@ public class SbSettingJobsTest extends JobTest {
         View list = openList().requireView();
         clickText(list, "新增");
         View edit = screen(main).requireView();
-        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'sbsz'").get(0).get("curkey").equals(3));
+        waitUntil("the new key", () -> new ViewModelProvider(main).get(SbSettingEditViewModel.class).tableKeyLiveData.getValue() != null);
         type(edit, R.id.etName, "夜宵");
         pickTime(edit.findViewById(R.id.tvStartTimeValue), 21, 30);
         pickTime(edit.findViewById(R.id.tvEndTimeValue), 23, 45);
@@ -73,7 +74,7 @@ public class SbSettingJobsTest extends JobTest {
         click(screen(main).requireView().findViewById(R.id.toggleCustomSort));
         drag(list, 0, 1);
         waitForTip("保存成功");
-        assertEquals("晚班", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("晚班 14:00 02:00", row(list, 0));
         assertEquals("[{xh=002, pxh=1000}, {xh=001, pxh=2000}]", db("select XH,PXH from SBSZ order by PXH").toString());
     }
 
@@ -81,7 +82,7 @@ public class SbSettingJobsTest extends JobTest {
     public void wrongEntriesAreRefusedWithTheirMessage() {
         clickText(openList().requireView(), "新增");
         View edit = screen(main).requireView();
-        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'sbsz'").get(0).get("curkey").equals(3));
+        waitUntil("the new key", () -> new ViewModelProvider(main).get(SbSettingEditViewModel.class).tableKeyLiveData.getValue() != null);
         type(edit, R.id.etName, "  ");
         click(edit.findViewById(R.id.tvSave));
         waitForTip("名称不能为空");
@@ -130,7 +131,9 @@ public class SbSettingJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int count(View root, String text) {
-        return findText(root, text) == null ? 0 : 1;
+    private static String row(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        return ((TextView) row.findViewById(R.id.tvName)).getText() + " " + ((TextView) row.findViewById(R.id.tvStartTime)).getText()
+                + " " + ((TextView) row.findViewById(R.id.tvEndTime)).getText();
     }
 }

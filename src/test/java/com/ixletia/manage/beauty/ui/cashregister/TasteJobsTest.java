@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.JobTest;
@@ -40,7 +41,7 @@ public class TasteJobsTest extends JobTest {
         View list = openList();
         clickText(list, "新增");
         View edit = screen(main).requireView();
-        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'dmpzsd'").get(0).get("curkey").equals(3));
+        waitUntil("the new key", () -> "003".equals(new ViewModelProvider(main).get(TasteEditViewModel.class).getXmbh()));
         type(edit, R.id.etNr, "加辣");
         type(edit, R.id.etLx, "口味");
         click(edit.findViewById(R.id.tvDycpValue));
@@ -51,7 +52,6 @@ public class TasteJobsTest extends JobTest {
         click(edit.findViewById(R.id.rbDymd));
         click(edit.findViewById(R.id.tvAddDymd));
         View stores = screen(main).requireView();
-        clickText(stores, "总部");
         clickText(stores, "门店一");
         click(stores.findViewById(R.id.right_title));
         waitUntil("the store", () -> findText(edit, "门店一") != null);
@@ -89,7 +89,7 @@ public class TasteJobsTest extends JobTest {
     public void anEmptyContentIsRefused() {
         clickText(openList(), "新增");
         View edit = screen(main).requireView();
-        waitUntil("the new key", () -> db("select CURKEY from AADBPRK where TABNAME = 'dmpzsd'").get(0).get("curkey").equals(3));
+        waitUntil("the new key", () -> "003".equals(new ViewModelProvider(main).get(TasteEditViewModel.class).getXmbh()));
         type(edit, R.id.etNr, " ");
         click(edit.findViewById(R.id.right_title));
         waitForTip("内容不能为空");
