@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixletia.manage.beauty.ui.login.LoginActivity;
 import com.ixletia.manage.beauty.ui.main.MainActivity;
@@ -193,6 +199,37 @@ public abstract class JobTest {
 
     protected static List<Map<String, Object>> db(String sql, Object... params) {
         return StandInServer.query(sql, params);
+    }
+
+    /** Waits until the screen has reserved key as the table's new key and its reply is back. */
+    protected static void keyReserved(String table, int key) {
+        waitUntil("the key of " + table, () -> Integer.valueOf(key).equals(db("select curkey from AADBPRK where tabname = ?", table).get(0).get("curkey")));
+        sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a time in the time picker the field opens. */
+    protected static void pickTime(View field, int hour, int minute) {
+        click(field);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Long-presses row from of the list and drags it onto row to, then lets go. */
+    protected static void drag(RecyclerView list, int from, int to) {
+        View a = list.getChildAt(from), b = list.getChildAt(to);
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float toY = b.getTop() + b.getHeight() / 2f + (to > from ? 5 : -5);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void sleep(long millis) {

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,13 +60,6 @@ public abstract class BasisJobTest extends JobTest {
         return texts;
     }
 
-    /** Waits until the screen has reserved key as the table's new key and the reply is back. */
-    protected static void keyReserved(String table, int key) {
-        waitUntil("the key of " + table, () -> Integer.valueOf(key).equals(db("select curkey from AADBPRK where tabname = ?", table).get(0).get("curkey")));
-        sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row of the list that shows text. */
     protected static View row(View list, String text) {
         View row = findText(list, text);
@@ -97,21 +87,4 @@ public abstract class BasisJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Long-presses row from of the list and drags it onto row to, then lets go. */
-    protected static void drag(RecyclerView list, int from, int to) {
-        View a = list.getChildAt(from), b = list.getChildAt(to);
-        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
-        float toY = b.getTop() + b.getHeight() / 2f + (to > from ? 5 : -5);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        for (int i = 1; i <= 10; i++) {
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        long up = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,15 +1,8 @@
 package com.ixletia.manage.beauty.ui.cashregister;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +15,6 @@ import com.ixletia.manage.beauty.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 public class SbSettingJobsTest extends JobTest {
     private MainActivity main;
@@ -101,34 +92,10 @@ public class SbSettingJobsTest extends JobTest {
     }
 
     /** Long-presses row from, drags it over row to and releases it, as a finger would. */
-    static void drag(RecyclerView list, int from, int to) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.getChildAt(from);
-        float x = row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        float step = (list.getChildAt(to).getBottom() - row.getTop()) / 4f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        for (int i = 1; i <= 4; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + step * 4, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Fragment openList() {
         main = loginAs("992", "123");
         return openMenu(main, R.id.cashRegister, "市别设置");
-    }
-
-    private static void pickTime(View field, int hour, int minute) {
-        click(field);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String row(RecyclerView list, int position) {

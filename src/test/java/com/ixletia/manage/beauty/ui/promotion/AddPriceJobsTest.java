@@ -40,7 +40,7 @@ public class AddPriceJobsTest extends PromotionJobTest {
         tap(R.id.rbCxdp);
         tap(R.id.tvAddCxdp);
         Fragment line = tapText("拍黄瓜");
-        waitForKey("mzszmxxx", 3);
+        keyReserved("mzszmxxx", 3);
         type(line.requireView(), R.id.etNum, "1");
         type(line.requireView(), R.id.etPrice, "2");
         saveAndClose();
@@ -83,7 +83,7 @@ public class AddPriceJobsTest extends PromotionJobTest {
         assertEquals(picker, tapText("拍黄瓜"));
         waitForTip("该单品已经存在");
         Fragment line = tapText("宫保鸡丁");
-        waitForKey("mzszmxxx", 3);
+        keyReserved("mzszmxxx", 3);
         tap(R.id.right_title);
         waitForTip("数量不能为空");
         type(line.requireView(), R.id.etNum, "1");

@@ -3,8 +3,6 @@ package com.ixletia.manage.beauty.ui.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.ixletia.manage.beauty.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -44,9 +41,9 @@ public class PriceDateJobsTest extends PromotionJobTest {
         tap(R.id.rbPro);
         tap(R.id.tvAddPro);
         Fragment line = tapText("宫保鸡丁");
-        waitForKey("cxdmxxx", 2);
-        setTime(R.id.tvKssjValue, 11, 0);
-        setTime(R.id.tvJssjValue, 14, 0);
+        keyReserved("cxdmxxx", 2);
+        pickTime(screen(main).requireView().findViewById(R.id.tvKssjValue), 11, 0);
+        pickTime(screen(main).requireView().findViewById(R.id.tvJssjValue), 14, 0);
         tap(R.id.rbXsjg);
         assertEquals("30", price(line, 0).getText().toString());
         price(line, 0).setText("25");
@@ -94,13 +91,6 @@ public class PriceDateJobsTest extends PromotionJobTest {
         Fragment line = tapText("拍黄瓜");
         tap(R.id.rbXsjg);
         assertEquals("12 10", price(line, 0).getText() + " " + price(line, 1).getText());
-    }
-
-    private void setTime(int id, int hour, int minute) {
-        tap(id);
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The price field of the given price row (0 = 销售价). */

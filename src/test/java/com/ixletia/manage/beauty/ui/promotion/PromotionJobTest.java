@@ -47,10 +47,4 @@ abstract class PromotionJobTest extends JobTest {
         return saveAndClose();
     }
 
-    /** Waits until the stand-in has handed out the key and its reply has had time to reach the screen. */
-    static void waitForKey(String table, int key) {
-        waitUntil("the key " + key + " of " + table, () -> key == ((Number) db("select curkey from AADBPRK where tabname = ?", table).get(0).get("curkey")).intValue());
-        long end = System.currentTimeMillis() + 300;
-        waitUntil("the key's reply", () -> System.currentTimeMillis() > end);
-    }
 }
