@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished UpdateAppUtils library (not served by the registry): download
+// Small stand-in for the UpdateAppUtils library (not served by the registry): download
 // progress callbacks. The stand-in downloads nothing, so they are never called.
 package listener;
 

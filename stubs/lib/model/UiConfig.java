@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished UpdateAppUtils library (not served by the registry): dialog
+// Small stand-in for the UpdateAppUtils library (not served by the registry): dialog
 // style; the stand-in always shows a plain AlertDialog.
 package model;
 

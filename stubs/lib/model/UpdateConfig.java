@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished UpdateAppUtils library (not served by the registry): update
+// Small stand-in for the UpdateAppUtils library (not served by the registry): update
 // options. Only force is used (a forced update's dialog has no cancel); the download options are
 // kept as given.
 package model;

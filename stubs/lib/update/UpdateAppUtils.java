@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished UpdateAppUtils library (not served by the registry). update()
+// Small stand-in for the UpdateAppUtils library (not served by the registry). update()
 // shows an AlertDialog on the resumed activity with the update's title and content and a
 // "立即更新" button that only closes it (nothing is downloaded); a non-forced update also gets
 // "暂不更新" and can be cancelled. init(Context) tracks the resumed activity for the dialog.

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished RecyclerTreeView library (not served by the registry):
+// Small stand-in for the RecyclerTreeView library (not served by the registry):
 // a tree node holding its content, its parent, its children and whether it is expanded.
 package tellh.com.recyclertreeview_lib;
 

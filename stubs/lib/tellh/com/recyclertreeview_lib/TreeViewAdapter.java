@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished RecyclerTreeView library (not served by the registry):
+// Small stand-in for the RecyclerTreeView library (not served by the registry):
 // an expandable tree in a RecyclerView. It shows the given roots and, under every expanded node,
 // its children (indented by depth). A click on a row first goes to the listener; unless the
 // listener returns true, a parent row then expands or collapses.

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished RecyclerTreeView library (not served by the registry):
+// Small stand-in for the RecyclerTreeView library (not served by the registry):
 // binds the rows of one item layout (getLayoutId) for TreeViewAdapter.
 package tellh.com.recyclertreeview_lib;
 

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished ImageSelector library (com.yuyh.library.imgsel, not served by
+// Small stand-in for the ImageSelector library (com.yuyh.library.imgsel, not served by
 // the registry). It has no screens of its own: toCameraActivity starts the system camera
 // (MediaStore.ACTION_IMAGE_CAPTURE) and toListActivity the system picture picker (ACTION_PICK on
 // MediaStore images, several allowed when multiSelect is set); both answer the activity's

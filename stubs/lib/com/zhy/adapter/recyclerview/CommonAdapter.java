@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished com.zhy baseAdapter library (not served by the registry):
+// Small stand-in for the com.zhy baseAdapter library (not served by the registry):
 // a RecyclerView adapter over a list and one item layout; subclasses fill each row in convert().
 package com.zhy.adapter.recyclerview;
 

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished ImageSelector library (com.yuyh.library.imgsel, not served by
+// Small stand-in for the ImageSelector library (com.yuyh.library.imgsel, not served by
 // the registry): the image loader the app hands to ISNav.init.
 package com.yuyh.library.imgsel.common;
 

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished ImageSelector library (com.yuyh.library.imgsel, not served by
+// Small stand-in for the ImageSelector library (com.yuyh.library.imgsel, not served by
 // the registry): camera options; the stand-in camera (system camera intent) does not crop.
 package com.yuyh.library.imgsel.config;
 

@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished ImageSelector library (com.yuyh.library.imgsel, not served by
+// Small stand-in for the ImageSelector library (com.yuyh.library.imgsel, not served by
 // the registry): picture-list options. The stand-in picker is the system one, so only multiSelect
 // is used (EXTRA_ALLOW_MULTIPLE); the look-and-feel options are kept as given.
 package com.yuyh.library.imgsel.config;

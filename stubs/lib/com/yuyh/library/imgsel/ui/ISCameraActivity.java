@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished ImageSelector library's camera screen: it hands on to the system
+// Small stand-in for the ImageSelector library's camera screen: it hands on to the system
 // camera, which writes the photo to a file of the app's (through the app's FileProvider), and answers
 // with that file's path under "result".
 package com.yuyh.library.imgsel.ui;

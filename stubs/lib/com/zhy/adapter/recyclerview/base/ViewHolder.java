@@ -1,4 +1,4 @@
-// Small stand-in for the unpublished com.zhy baseAdapter library (not served by the registry):
+// Small stand-in for the com.zhy baseAdapter library (not served by the registry):
 // the row holder of CommonAdapter, with view lookup by id and the setters the app calls.
 package com.zhy.adapter.recyclerview.base;
 
