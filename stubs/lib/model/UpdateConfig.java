@@ -1,24 +1,18 @@
 // Small stand-in for the UpdateAppUtils library (not served by the registry): update
 // options. Only force is used (a forced update's dialog has no cancel); the download options are
-// kept as given.
+// ignored.
 package model;
 
 public class UpdateConfig {
-    private boolean checkWifi;
-    private boolean needCheckMd5;
-    private int notifyImgRes;
     private boolean force;
 
     public void setCheckWifi(boolean checkWifi) {
-        this.checkWifi = checkWifi;
     }
 
     public void setNeedCheckMd5(boolean needCheckMd5) {
-        this.needCheckMd5 = needCheckMd5;
     }
 
     public void setNotifyImgRes(int notifyImgRes) {
-        this.notifyImgRes = notifyImgRes;
     }
 
     public boolean isForce() {

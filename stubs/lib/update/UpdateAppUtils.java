@@ -21,10 +21,8 @@ public class UpdateAppUtils {
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
     private static WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
-    private String apkUrl;
     private CharSequence updateTitle;
     private CharSequence updateContent;
-    private UiConfig uiConfig = new UiConfig();
     private UpdateConfig updateConfig = new UpdateConfig();
 
     public static UpdateAppUtils getInstance() {
@@ -69,7 +67,6 @@ public class UpdateAppUtils {
     }
 
     public UpdateAppUtils apkUrl(String apkUrl) {
-        this.apkUrl = apkUrl;
         return this;
     }
 
@@ -84,7 +81,6 @@ public class UpdateAppUtils {
     }
 
     public UpdateAppUtils uiConfig(UiConfig config) {
-        this.uiConfig = config;
         return this;
     }
 

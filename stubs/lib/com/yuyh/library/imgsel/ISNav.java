@@ -1,9 +1,9 @@
 // Small stand-in for the ImageSelector library (com.yuyh.library.imgsel, not served by
-// the registry). It has no screens of its own: toCameraActivity starts the system camera
-// (MediaStore.ACTION_IMAGE_CAPTURE) and toListActivity the system picture picker (ACTION_PICK on
-// MediaStore images, several allowed when multiSelect is set); both answer the activity's
-// onActivityResult under the given request code with whatever the system app returns. Unlike the
-// real library's own screens, the reply carries no "result" path extra. init only stores the loader.
+// the registry). toCameraActivity starts ISCameraActivity (the system camera; it answers with the
+// photo's path under "result") and toListActivity the system picture picker (ACTION_PICK on
+// MediaStore images, several allowed when multiSelect is set), whose reply, unlike the real
+// library's list screen, carries no "result" path extra. Both answer the activity's
+// onActivityResult under the given request code. init keeps nothing.
 package com.yuyh.library.imgsel;
 
 import android.app.Activity;
@@ -17,7 +17,6 @@ import com.yuyh.library.imgsel.ui.ISCameraActivity;
 
 public class ISNav {
     private static ISNav instance;
-    private ImageLoader imageLoader;
 
     public static synchronized ISNav getInstance() {
         if (instance == null) {
@@ -27,7 +26,6 @@ public class ISNav {
     }
 
     public void init(ImageLoader loader) {
-        this.imageLoader = loader;
     }
 
     public void toCameraActivity(Activity activity, ISCameraConfig config, int requestCode) {

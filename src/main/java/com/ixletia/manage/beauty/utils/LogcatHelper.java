@@ -10,10 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * 日志抓取：把本应用的 logcat 输出追加写入 <外部files>/log/log-yyyy-MM-dd.txt
@@ -57,7 +55,7 @@ public class LogcatHelper {
             return;
         }
         deleteOldLogs();
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        String day = DateUtils.getDateFormat(new Date(), DateUtils.YYYYMMDD);
         Process process = null;
         BufferedReader reader = null;
         OutputStream out = null;

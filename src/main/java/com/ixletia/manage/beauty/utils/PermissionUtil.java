@@ -7,15 +7,12 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ixletia.manage.beauty.ui.main.MainActivity;
+
 /**
  * 运行时权限工具类
  */
 public class PermissionUtil {
-
-    /** = MainActivity.CAMERA_CODE */
-    private static final int CAMERA_CODE = 1;
-    /** = MainActivity.CHOOSE_PICTURE */
-    private static final int CHOOSE_PICTURE = 2;
 
     /**
      * 检查请求码对应的权限，已全部授予返回 true；否则以该请求码申请权限并返回 false，
@@ -24,9 +21,9 @@ public class PermissionUtil {
      */
     public static boolean checkPermission(Activity activity, int requestCode) {
         String[] permissions;
-        if (requestCode == CAMERA_CODE) {
+        if (requestCode == MainActivity.CAMERA_CODE) {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        } else if (requestCode == CHOOSE_PICTURE) {
+        } else if (requestCode == MainActivity.CHOOSE_PICTURE) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
             return true;

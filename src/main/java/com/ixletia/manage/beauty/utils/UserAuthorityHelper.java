@@ -1,6 +1,5 @@
 package com.ixletia.manage.beauty.utils;
 
-import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.data.bean.UserInfo;
 
 /**
@@ -28,59 +27,55 @@ public final class UserAuthorityHelper {
     private UserAuthorityHelper() {
     }
 
-    private static boolean allows(String flag) {
-        return Constants.ONE.equals(flag);
-    }
-
     public static boolean hasProCateAudit(UserInfo user) {
-        return user != null && allows(user.getBy4());
+        return user != null && Helper.stringToBoolean(user.getBy4());
     }
 
     public static boolean hasProductAudit(UserInfo user) {
-        return user != null && allows(user.getBy5());
+        return user != null && Helper.stringToBoolean(user.getBy5());
     }
 
     public static boolean hasProductReadOnlyAudit(UserInfo user) {
-        return user != null && allows(user.getBy6());
+        return user != null && Helper.stringToBoolean(user.getBy6());
     }
 
     public static boolean hasSetMealAudit(UserInfo user) {
-        return user != null && allows(user.getBy7());
+        return user != null && Helper.stringToBoolean(user.getBy7());
     }
 
     public static boolean hasSetMealReadOnlyAudit(UserInfo user) {
-        return user != null && allows(user.getBy8());
+        return user != null && Helper.stringToBoolean(user.getBy8());
     }
 
     public static boolean hasPayWayAudit(UserInfo user) {
-        return user != null && allows(user.getBy9());
+        return user != null && Helper.stringToBoolean(user.getBy9());
     }
 
     public static boolean hasPayWayReadOnlyAudit(UserInfo user) {
-        return user != null && allows(user.getBy10());
+        return user != null && Helper.stringToBoolean(user.getBy10());
     }
 
     public static boolean hasBuyGiftsAudit(UserInfo user) {
-        return user != null && allows(user.getBy22());
+        return user != null && Helper.stringToBoolean(user.getBy22());
     }
 
     public static boolean hasCateDiscountAudit(UserInfo user) {
-        return user != null && allows(user.getBy35());
+        return user != null && Helper.stringToBoolean(user.getBy35());
     }
 
     public static boolean hasSalePriceDateAudit(UserInfo user) {
-        return user != null && allows(user.getBy36());
+        return user != null && Helper.stringToBoolean(user.getBy36());
     }
 
     public static boolean hasTasteAudit(UserInfo user) {
-        return user != null && allows(user.getBy49());
+        return user != null && Helper.stringToBoolean(user.getBy49());
     }
 
     public static boolean hasJzbzAudit(UserInfo user) {
-        return user != null && allows(user.getBy80());
+        return user != null && Helper.stringToBoolean(user.getBy80());
     }
 
     public static boolean hasUnitSettingAudit(UserInfo user) {
-        return user != null && allows(user.getBy82());
+        return user != null && Helper.stringToBoolean(user.getBy82());
     }
 }

@@ -17,10 +17,6 @@ import androidx.core.content.ContextCompat;
 public class EditText_Clear extends AppCompatEditText {
     private Drawable clearDrawable;
 
-    public EditText_Clear(Context context) {
-        this(context, null);
-    }
-
     public EditText_Clear(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

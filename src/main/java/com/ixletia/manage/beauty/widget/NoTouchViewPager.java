@@ -13,10 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 public class NoTouchViewPager extends ViewPager {
     private boolean pagingEnabled = true;
 
-    public NoTouchViewPager(Context context) {
-        super(context);
-    }
-
     public NoTouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

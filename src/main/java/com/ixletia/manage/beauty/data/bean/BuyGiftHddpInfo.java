@@ -71,10 +71,6 @@ public class BuyGiftHddpInfo {
         this.tm = tm;
     }
 
-    public String getQnurl() {
-        return qnurl;
-    }
-
     public void setQnurl(String qnurl) {
         this.qnurl = qnurl;
     }

@@ -19,24 +19,12 @@ public class DepartModel implements Serializable, LayoutItemType {
         return bmbh;
     }
 
-    public void setBmbh(String bmbh) {
-        this.bmbh = bmbh;
-    }
-
     public String getBmmc() {
         return bmmc;
     }
 
-    public void setBmmc(String bmmc) {
-        this.bmmc = bmmc;
-    }
-
     public String getFbmbh() {
         return fbmbh;
-    }
-
-    public void setFbmbh(String fbmbh) {
-        this.fbmbh = fbmbh;
     }
 
     /**

@@ -25,10 +25,6 @@ public class JzbzInfo {
         this.bz = bz;
     }
 
-    public String getOldBz() {
-        return oldBz;
-    }
-
     public void setOldBz(String oldBz) {
         this.oldBz = oldBz;
     }

@@ -15,14 +15,6 @@ public class LimitSaleInfo {
      */
     private boolean checked;
 
-    public String getXh() {
-        return xh;
-    }
-
-    public void setXh(String xh) {
-        this.xh = xh;
-    }
-
     public String getBm() {
         return bm;
     }
@@ -35,24 +27,12 @@ public class LimitSaleInfo {
         return nr;
     }
 
-    public void setNr(String nr) {
-        this.nr = nr;
-    }
-
     public String getKssj() {
         return kssj;
     }
 
-    public void setKssj(String kssj) {
-        this.kssj = kssj;
-    }
-
     public String getJssj() {
         return jssj;
-    }
-
-    public void setJssj(String jssj) {
-        this.jssj = jssj;
     }
 
     public boolean isChecked() {

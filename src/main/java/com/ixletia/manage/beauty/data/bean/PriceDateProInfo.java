@@ -162,16 +162,8 @@ public class PriceDateProInfo {
         return xsjgzkl;
     }
 
-    public void setXsjgzkl(String xsjgzkl) {
-        this.xsjgzkl = xsjgzkl;
-    }
-
     public String getXsjgzhj() {
         return xsjgzhj;
-    }
-
-    public void setXsjgzhj(String xsjgzhj) {
-        this.xsjgzhj = xsjgzhj;
     }
 
     public String getHyj() {
@@ -186,16 +178,8 @@ public class PriceDateProInfo {
         return hyjzkl;
     }
 
-    public void setHyjzkl(String hyjzkl) {
-        this.hyjzkl = hyjzkl;
-    }
-
     public String getHyjzhj() {
         return hyjzhj;
-    }
-
-    public void setHyjzhj(String hyjzhj) {
-        this.hyjzhj = hyjzhj;
     }
 
     public String getHyj2() {
@@ -210,16 +194,8 @@ public class PriceDateProInfo {
         return hyj2zkl;
     }
 
-    public void setHyj2zkl(String hyj2zkl) {
-        this.hyj2zkl = hyj2zkl;
-    }
-
     public String getHyj2zhj() {
         return hyj2zhj;
-    }
-
-    public void setHyj2zhj(String hyj2zhj) {
-        this.hyj2zhj = hyj2zhj;
     }
 
     public String getHyj3() {
@@ -234,16 +210,8 @@ public class PriceDateProInfo {
         return hyj3zkl;
     }
 
-    public void setHyj3zkl(String hyj3zkl) {
-        this.hyj3zkl = hyj3zkl;
-    }
-
     public String getHyj3zhj() {
         return hyj3zhj;
-    }
-
-    public void setHyj3zhj(String hyj3zhj) {
-        this.hyj3zhj = hyj3zhj;
     }
 
     public String getHyj4() {
@@ -258,16 +226,8 @@ public class PriceDateProInfo {
         return hyj4zkl;
     }
 
-    public void setHyj4zkl(String hyj4zkl) {
-        this.hyj4zkl = hyj4zkl;
-    }
-
     public String getHyj4zhj() {
         return hyj4zhj;
-    }
-
-    public void setHyj4zhj(String hyj4zhj) {
-        this.hyj4zhj = hyj4zhj;
     }
 
     public String getHyj5() {
@@ -282,16 +242,8 @@ public class PriceDateProInfo {
         return hyj5zkl;
     }
 
-    public void setHyj5zkl(String hyj5zkl) {
-        this.hyj5zkl = hyj5zkl;
-    }
-
     public String getHyj5zhj() {
         return hyj5zhj;
-    }
-
-    public void setHyj5zhj(String hyj5zhj) {
-        this.hyj5zhj = hyj5zhj;
     }
 
     public String getHyj6() {
@@ -306,16 +258,8 @@ public class PriceDateProInfo {
         return hyj6zkl;
     }
 
-    public void setHyj6zkl(String hyj6zkl) {
-        this.hyj6zkl = hyj6zkl;
-    }
-
     public String getHyj6zhj() {
         return hyj6zhj;
-    }
-
-    public void setHyj6zhj(String hyj6zhj) {
-        this.hyj6zhj = hyj6zhj;
     }
 
     public String getHyj7() {
@@ -330,16 +274,8 @@ public class PriceDateProInfo {
         return hyj7zkl;
     }
 
-    public void setHyj7zkl(String hyj7zkl) {
-        this.hyj7zkl = hyj7zkl;
-    }
-
     public String getHyj7zhj() {
         return hyj7zhj;
-    }
-
-    public void setHyj7zhj(String hyj7zhj) {
-        this.hyj7zhj = hyj7zhj;
     }
 
     public String getHyj8() {
@@ -354,16 +290,8 @@ public class PriceDateProInfo {
         return hyj8zkl;
     }
 
-    public void setHyj8zkl(String hyj8zkl) {
-        this.hyj8zkl = hyj8zkl;
-    }
-
     public String getHyj8zhj() {
         return hyj8zhj;
-    }
-
-    public void setHyj8zhj(String hyj8zhj) {
-        this.hyj8zhj = hyj8zhj;
     }
 
     public String getHyj9() {
@@ -378,16 +306,8 @@ public class PriceDateProInfo {
         return hyj9zkl;
     }
 
-    public void setHyj9zkl(String hyj9zkl) {
-        this.hyj9zkl = hyj9zkl;
-    }
-
     public String getHyj9zhj() {
         return hyj9zhj;
-    }
-
-    public void setHyj9zhj(String hyj9zhj) {
-        this.hyj9zhj = hyj9zhj;
     }
 
     public String getBz() {
@@ -458,10 +378,6 @@ public class PriceDateProInfo {
         return by1;
     }
 
-    public void setBy1(String by1) {
-        this.by1 = by1;
-    }
-
     public String getTime_type() {
         return time_type;
     }
@@ -486,19 +402,7 @@ public class PriceDateProInfo {
         this.every_day2 = every_day2;
     }
 
-    public String getQnurl() {
-        return qnurl;
-    }
-
     public void setQnurl(String qnurl) {
         this.qnurl = qnurl;
-    }
-
-    public String getRlbmc() {
-        return rlbmc;
-    }
-
-    public void setRlbmc(String rlbmc) {
-        this.rlbmc = rlbmc;
     }
 }

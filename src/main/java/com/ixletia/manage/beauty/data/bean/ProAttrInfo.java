@@ -24,10 +24,6 @@ public class ProAttrInfo {
         return nr;
     }
 
-    public void setNr(String nr) {
-        this.nr = nr;
-    }
-
     public boolean isChecked() {
         return checked;
     }

@@ -12,15 +12,7 @@ public class ProGroupInfo {
         return bm;
     }
 
-    public void setBm(String bm) {
-        this.bm = bm;
-    }
-
     public String getNr() {
         return nr;
-    }
-
-    public void setNr(String nr) {
-        this.nr = nr;
     }
 }

@@ -322,80 +322,40 @@ public class ProductInfo {
         return xsjg;
     }
 
-    public void setXsjg(String xsjg) {
-        this.xsjg = xsjg;
-    }
-
     public String getHyj() {
         return hyj;
-    }
-
-    public void setHyj(String hyj) {
-        this.hyj = hyj;
     }
 
     public String getHyj2() {
         return hyj2;
     }
 
-    public void setHyj2(String hyj2) {
-        this.hyj2 = hyj2;
-    }
-
     public String getHyj3() {
         return hyj3;
-    }
-
-    public void setHyj3(String hyj3) {
-        this.hyj3 = hyj3;
     }
 
     public String getHyj4() {
         return hyj4;
     }
 
-    public void setHyj4(String hyj4) {
-        this.hyj4 = hyj4;
-    }
-
     public String getHyj5() {
         return hyj5;
-    }
-
-    public void setHyj5(String hyj5) {
-        this.hyj5 = hyj5;
     }
 
     public String getHyj6() {
         return hyj6;
     }
 
-    public void setHyj6(String hyj6) {
-        this.hyj6 = hyj6;
-    }
-
     public String getHyj7() {
         return hyj7;
-    }
-
-    public void setHyj7(String hyj7) {
-        this.hyj7 = hyj7;
     }
 
     public String getHyj8() {
         return hyj8;
     }
 
-    public void setHyj8(String hyj8) {
-        this.hyj8 = hyj8;
-    }
-
     public String getHyj9() {
         return hyj9;
-    }
-
-    public void setHyj9(String hyj9) {
-        this.hyj9 = hyj9;
     }
 
     public boolean isSelect() {

@@ -39,10 +39,6 @@ public class Result<T> {
         return data;
     }
 
-    public void setData(T data) {
-        this.data = data;
-    }
-
     public int getRows_affected() {
         return rows_affected;
     }

@@ -19,23 +19,11 @@ public class ServerSettingInfo {
         return serverAddress;
     }
 
-    public void setServerAddress(String serverAddress) {
-        this.serverAddress = serverAddress;
-    }
-
     public String getServerPort() {
         return serverPort;
     }
 
-    public void setServerPort(String serverPort) {
-        this.serverPort = serverPort;
-    }
-
     public String getCompanySno() {
         return companySno;
-    }
-
-    public void setCompanySno(String companySno) {
-        this.companySno = companySno;
     }
 }

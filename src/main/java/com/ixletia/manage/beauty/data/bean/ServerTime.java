@@ -6,12 +6,4 @@ package com.ixletia.manage.beauty.data.bean;
 public class ServerTime {
 
     private String datetime;
-
-    public String getDatetime() {
-        return datetime;
-    }
-
-    public void setDatetime(String datetime) {
-        this.datetime = datetime;
-    }
 }

@@ -25,10 +25,6 @@ public class ZddzyyInfo {
         this.zddzyy = zddzyy;
     }
 
-    public String getOldZddzyy() {
-        return oldZddzyy;
-    }
-
     public void setOldZddzyy(String oldZddzyy) {
         this.oldZddzyy = oldZddzyy;
     }

@@ -25,10 +25,6 @@ public class ZpyyInfo {
         this.zpyy = zpyy;
     }
 
-    public String getOldZpyy() {
-        return oldZpyy;
-    }
-
     public void setOldZpyy(String oldZpyy) {
         this.oldZpyy = oldZpyy;
     }

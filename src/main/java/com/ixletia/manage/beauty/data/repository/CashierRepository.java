@@ -20,8 +20,6 @@ import java.util.List;
  * 收银设置数据仓库
  */
 public class CashierRepository {
-    private static final String TAG = "CashierRepository";
-
     // For Singleton instantiation
     private static volatile CashierRepository sInstance = null;
     private final Application application;

@@ -15,8 +15,6 @@ import java.util.List;
  * 通用数据仓库：执行sql、获取主键等无名结果
  */
 public class CommonRepository {
-    private static final String TAG = "CommonRepository";
-
     // For Singleton instantiation
     private static volatile CommonRepository sInstance = null;
     private final Application application;

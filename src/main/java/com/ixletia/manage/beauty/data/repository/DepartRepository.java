@@ -14,8 +14,6 @@ import java.util.List;
  * 部门（门店）数据仓库
  */
 public class DepartRepository {
-    private static final String TAG = "DepartRepository";
-
     // For Singleton instantiation
     private static volatile DepartRepository sInstance = null;
     private final Application application;

@@ -16,8 +16,6 @@ import java.util.List;
  * 登录数据仓库
  */
 public class LoginRepository {
-    private static final String TAG = "LoginRepository";
-
     // For Singleton instantiation
     private static volatile LoginRepository sInstance = null;
     private final Application application;

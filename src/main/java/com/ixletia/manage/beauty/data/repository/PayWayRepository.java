@@ -15,8 +15,6 @@ import java.util.List;
  * 支付方式数据仓库
  */
 public class PayWayRepository {
-    private static final String TAG = "PayWayRepository";
-
     // For Singleton instantiation
     private static volatile PayWayRepository sInstance = null;
     private final Application application;

@@ -14,8 +14,6 @@ import java.util.List;
  * 商品分类数据仓库
  */
 public class ProCateRepository {
-    private static final String TAG = "ProCateRepository";
-
     // For Singleton instantiation
     private static volatile ProCateRepository sInstance = null;
     private final Application application;

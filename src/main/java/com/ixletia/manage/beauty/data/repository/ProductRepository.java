@@ -21,8 +21,6 @@ import java.util.List;
  * 商品数据仓库
  */
 public class ProductRepository {
-    private static final String TAG = "ProductRepository";
-
     // For Singleton instantiation
     private static volatile ProductRepository sInstance = null;
     private final Application application;

@@ -205,11 +205,7 @@ public class TasteEditFragment extends BaseFragment {
             }
         });
 
-        mTasteEditViewModel.finishLiveData.observe(getViewLifecycleOwner(), finish -> {
-            if (finish) {
-                popBack();
-            }
-        });
+        mTasteEditViewModel.finishLiveData.observe(getViewLifecycleOwner(), finish -> popBack());
     }
 
     private static TasteInfo newTasteInfo() {

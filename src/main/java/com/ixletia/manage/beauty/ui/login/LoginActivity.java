@@ -123,17 +123,13 @@ public class LoginActivity extends BaseActivity {
         mLoginViewModel.isShowSettingConfigDialogLiveData.observe(this, isShow -> ActivityUtils.displayDialog(mSettingDialog, isShow));
 
         mLoginViewModel.isSendCodeSuccessLiveData.observe(this, isSuccess -> {
-            if (isSuccess) {
-                mCountDownTimer = new CountDownTimerUtils(tvGetCode, 60 * 1000, 1000);
-                mCountDownTimer.start();
-            }
+            mCountDownTimer = new CountDownTimerUtils(tvGetCode, 60 * 1000, 1000);
+            mCountDownTimer.start();
         });
 
         mLoginViewModel.isLoginSuccessLiveData.observe(this, isSuccess -> {
-            if (isSuccess) {
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
-            }
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         });
     }
 

@@ -140,14 +140,7 @@ public class AddPriceEditFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.ivDelete, v -> mAddPriceEditViewModel.setDelZsdp(info));
             }
         };
-        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, xzmdList) {
-            @Override
-            protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.ivDelete, v -> mAddPriceEditViewModel.setDelDymd(info));
-            }
-        };
+        mXzmdAdapter = BuyGiftsEditFragment.xzmdAdapter(getContext(), xzmdList, info -> mAddPriceEditViewModel.setDelDymd(info));
         BuyGiftsEditFragment.setList(rvCxdp, mCxdpAdapter);
         BuyGiftsEditFragment.setList(rvXzmd, mXzmdAdapter);
     }

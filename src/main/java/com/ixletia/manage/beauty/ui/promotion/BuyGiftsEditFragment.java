@@ -1,6 +1,7 @@
 package com.ixletia.manage.beauty.ui.promotion;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.core.util.Consumer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,14 +174,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.ivDelete, v -> mBuyGiftsEditViewModel.setDelZsdp(info));
             }
         };
-        mXzmdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, xzmdList) {
-            @Override
-            protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.ivDelete, v -> mBuyGiftsEditViewModel.setDelDymd(info));
-            }
-        };
+        mXzmdAdapter = xzmdAdapter(getContext(), xzmdList, info -> mBuyGiftsEditViewModel.setDelDymd(info));
         setList(rvHddp, mHddpAdapter);
         setList(rvZsdp, mZsdpAdapter);
         setList(rvXzmd, mXzmdAdapter);
@@ -358,11 +353,23 @@ public class BuyGiftsEditFragment extends BaseFragment {
         mBuyGiftsEditViewModel.save(mPromotionInfo, isAdd);
     }
 
-    /* ---------- 买赠、加价促销共用 ---------- */
+    /* ---------- 促销各编辑页共用 ---------- */
 
     static void setList(RecyclerView rv, RecyclerView.Adapter<?> adapter) {
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.VERTICAL, false));
         rv.setAdapter(adapter);
+    }
+
+    /** 限制门店列表：门店名称与编号，点删除交给 onDelete */
+    static CommonAdapter<BuyGiftXzmdInfo> xzmdAdapter(Context context, List<BuyGiftXzmdInfo> list, Consumer<BuyGiftXzmdInfo> onDelete) {
+        return new CommonAdapter<BuyGiftXzmdInfo>(context, R.layout.item_pay_way_store, list) {
+            @Override
+            protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
+                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
+                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
+                holder.setOnClickListener(R.id.ivDelete, v -> onDelete.accept(info));
+            }
+        };
     }
 
     static <T> void refresh(List<T> shown, List<T> list, RecyclerView.Adapter<?> adapter) {

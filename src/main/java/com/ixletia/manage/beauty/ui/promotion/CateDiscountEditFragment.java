@@ -133,14 +133,7 @@ public class CateDiscountEditFragment extends BaseFragment {
                 holder.setOnClickListener(R.id.ivDelete, v -> mCateDiscountEditViewModel.setDelLb(info));
             }
         };
-        mMdAdapter = new CommonAdapter<BuyGiftXzmdInfo>(getContext(), R.layout.item_pay_way_store, mdList) {
-            @Override
-            protected void convert(ViewHolder holder, BuyGiftXzmdInfo info, int position) {
-                holder.setText(R.id.tvStoreName, StringUtil.returnNotNull(info.getBmmc()));
-                holder.setText(R.id.tvDepartNoValue, StringUtil.returnNotNull(info.getBmbh()));
-                holder.setOnClickListener(R.id.ivDelete, v -> mCateDiscountEditViewModel.setDelDymd(info));
-            }
-        };
+        mMdAdapter = BuyGiftsEditFragment.xzmdAdapter(getContext(), mdList, info -> mCateDiscountEditViewModel.setDelDymd(info));
         BuyGiftsEditFragment.setList(rvLblb, mLbAdapter);
         BuyGiftsEditFragment.setList(rvMdsz, mMdAdapter);
     }

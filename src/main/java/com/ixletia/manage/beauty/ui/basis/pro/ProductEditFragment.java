@@ -477,22 +477,22 @@ public class ProductEditFragment extends BaseFragment {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
-    @Override
-    protected void initListener() {
-        View[] views = {tvLeftTitle, tvRightTitle, tvTabBase, tvTabLimitSale, tvTabParam, tvTabStore, ivPicture,
+    private View[] clickViews() {
+        return new View[]{tvLeftTitle, tvRightTitle, tvTabBase, tvTabLimitSale, tvTabParam, tvTabStore, ivPicture,
                 tvCateValue, tvProGroupValue, tvZqxzValue, tvKsrqValue, tvJsrqValue, tvLimitSaleValue,
                 tvProAttrValue, tvOnlineCateValue, tvAddStore};
-        for (View view : views) {
+    }
+
+    @Override
+    protected void initListener() {
+        for (View view : clickViews()) {
             DoubleClickHelper.click(view, new MyClick(view));
         }
     }
 
     @Override
     protected void removeListener() {
-        View[] views = {tvLeftTitle, tvRightTitle, tvTabBase, tvTabLimitSale, tvTabParam, tvTabStore, ivPicture,
-                tvCateValue, tvProGroupValue, tvZqxzValue, tvKsrqValue, tvJsrqValue, tvLimitSaleValue,
-                tvProAttrValue, tvOnlineCateValue, tvAddStore};
-        for (View view : views) {
+        for (View view : clickViews()) {
             view.setOnClickListener(null);
         }
     }

@@ -18,7 +18,6 @@ import java.util.List;
  * 单品设置的二级类别（横向）
  */
 public class SecondMenuAdapter extends RecyclerView.Adapter<SecondMenuAdapter.ViewHolder> {
-    private static final String TAG = "SecondMenuAdapter";
 
     private final List<ProCateInfo> items;
     private final MenuItemClickListener listener;
@@ -62,8 +61,6 @@ public class SecondMenuAdapter extends RecyclerView.Adapter<SecondMenuAdapter.Vi
     public void setItems(List<ProCateInfo> items) {
         this.items.clear();
         this.items.addAll(items);
-        // The old selection index may not exist in the new list.
-        selectPosition = 0;
         notifyDataSetChanged();
     }
 
