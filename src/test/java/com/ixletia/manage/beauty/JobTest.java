@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixletia.manage.beauty.ui.login.LoginActivity;
 import com.ixletia.manage.beauty.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,13 @@ public abstract class JobTest {
         // a crash on a background thread fails the test instead of ending the test JVM through the crash reporter
         crash = null;
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
+    }
+
+    /** Lets replies still on their way land in the test that asked for them. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitUntil("replies still on their way", () -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds; replies arrive on Rx's io threads. */

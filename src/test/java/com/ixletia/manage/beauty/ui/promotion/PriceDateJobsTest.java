@@ -85,7 +85,8 @@ public class PriceDateJobsTest extends PromotionJobTest {
     @Test
     public void linePricesComeFromTheStoreOrItsParent() {
         open("价格时段", "门店一");
-        tapText("门店一");
+        Fragment edit = tapText("门店一");
+        waitUntil("the detail", () -> findText(edit.requireView(), "门店一") != null);
         tap(R.id.rbPro);
         tap(R.id.tvAddPro);
         Fragment line = tapText("拍黄瓜");
