@@ -123,6 +123,9 @@ public class ProductJobsTest extends BasisJobTest {
         waitUntil("the new name", () -> products(screen).contains("宫爆鸡丁"));
         assertEquals(List.of(Map.of("xmmc", "宫爆鸡丁", "by11", "01,02", "sfxsxs", "1", "by9", "01")),
                 db("select xmmc, by11, sfxsxs, by9 from JYXMSZ where xmbh = '0001'"));
+        ProductEditFragment again = edit(screen, "宫爆鸡丁");
+        waitUntil("the stored choices by name", () -> text(view(again), R.id.tvProAttrValue).equals("微辣,中辣")
+                && text(view(again), R.id.tvLimitSaleValue).equals("午市"));
     }
 
     @Test

@@ -116,6 +116,8 @@ public class ProductEditFragment extends BaseFragment {
     private String xslbmc = "";
     private String proAttrBms = "";
     private String limitSaleBms = "";
+    // the next list only names the codes the opened product holds
+    private boolean proAttrNamesPending, limitSaleNamesPending;
     private boolean isEnable;
 
     // stores of the product on the server, and the changes to save keyed by bmbh
@@ -296,6 +298,17 @@ public class ProductEditFragment extends BaseFragment {
         mProductEditViewModel.allProGroupListLiveData.observe(getViewLifecycleOwner(), this::showProGroupPicker);
         mProductEditViewModel.allOnlineCateListLiveData.observe(getViewLifecycleOwner(), this::showOnlineCatePicker);
         mProductEditViewModel.allProAttrListLiveData.observe(getViewLifecycleOwner(), list -> {
+            if (proAttrNamesPending) {
+                proAttrNamesPending = false;
+                List<String> names = new ArrayList<>();
+                for (ProAttrInfo info : list) {
+                    if (splitBms(proAttrBms).contains(info.getBm())) {
+                        names.add(info.getNr());
+                    }
+                }
+                tvProAttrValue.setText(TextUtils.join(",", names));
+                return;
+            }
             List<ProAttrInfo> selected = new ArrayList<>();
             for (String bm : splitBms(proAttrBms)) {
                 ProAttrInfo info = new ProAttrInfo();
@@ -305,6 +318,17 @@ public class ProductEditFragment extends BaseFragment {
             mProAttrDialog.show(list, selected);
         });
         mProductEditViewModel.allLimitSaleListLiveData.observe(getViewLifecycleOwner(), list -> {
+            if (limitSaleNamesPending) {
+                limitSaleNamesPending = false;
+                List<String> names = new ArrayList<>();
+                for (LimitSaleInfo info : list) {
+                    if (splitBms(limitSaleBms).contains(info.getBm())) {
+                        names.add(info.getNr());
+                    }
+                }
+                tvLimitSaleValue.setText(TextUtils.join(",", names));
+                return;
+            }
             List<LimitSaleInfo> selected = new ArrayList<>();
             for (String bm : splitBms(limitSaleBms)) {
                 LimitSaleInfo info = new LimitSaleInfo();
@@ -389,9 +413,14 @@ public class ProductEditFragment extends BaseFragment {
         tvZqxzValue.setText(mProductInfo.getZqxz());
         tvKsrqValue.setText(StringUtil.isNull(mProductInfo.getKsrq()) ? "" : DateUtils.utcToString(mProductInfo.getKsrq(), DateUtils.YYYYMMDD));
         tvJsrqValue.setText(StringUtil.isNull(mProductInfo.getJsrq()) ? "" : DateUtils.utcToString(mProductInfo.getJsrq(), DateUtils.YYYYMMDD));
-        tvLimitSaleValue.setText(limitSaleBms);
-
-        tvProAttrValue.setText(proAttrBms);
+        limitSaleNamesPending = !limitSaleBms.isEmpty();
+        if (limitSaleNamesPending) {
+            mProductEditViewModel.getLimitSale();
+        }
+        proAttrNamesPending = !proAttrBms.isEmpty();
+        if (proAttrNamesPending) {
+            mProductEditViewModel.getAllProAttr();
+        }
         tvOnlineCateValue.setText(xslbmc);
         etXmmcbm.setText(mProductInfo.getXmmcbm());
         toggleSftc.setChecked(Helper.stringToBoolean(mProductInfo.getSftc()));
