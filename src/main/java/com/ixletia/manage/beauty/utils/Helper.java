@@ -2,11 +2,15 @@ package com.ixletia.manage.beauty.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.ixletia.manage.beauty.Constants;
+import com.ixletia.manage.beauty.R;
 
+import java.io.File;
 import java.util.Random;
 
 public final class Helper {
@@ -68,6 +72,18 @@ public final class Helper {
      */
     public static boolean isSkipUpload(String qnurl) {
         return StringUtil.isNull(qnurl) || !qnurl.startsWith("/");
+    }
+
+    /**
+     * Shows the picture in the view: a local path is a picture not yet uploaded; anything else is
+     * a key on the image store. Nothing when there is no picture.
+     */
+    public static void showPicture(ImageView view, String qnurl) {
+        if (StringUtil.isNull(qnurl)) {
+            return;
+        }
+        Object model = isSkipUpload(qnurl) ? Constants.IMG_PRE + qnurl : new File(qnurl);
+        Glide.with(view.getContext()).load(model).error(R.drawable.empty_pic).into(view);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixletia.manage.beauty.utils;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.TextView;
 
@@ -39,6 +40,24 @@ public class PickViewUtil {
         dialog.setTitle(title);
         dialog.setOnCancelListener(d -> listen.onCancle());
         dialog.show();
+    }
+
+    /**
+     * 日期选择器（年-月-日），初始日期取控件上 yyyy-MM-dd 的文字，读不出时为今天
+     *
+     * @param target 选择结果的显示控件，原样传给 onDateSure
+     * @param listen 回调
+     */
+    public static void showDatePicker(TextView target, IPickListen listen) {
+        final Calendar calendar = Calendar.getInstance();
+        Date initDate = DateUtils.stringToDate(target.getText().toString(), DateUtils.YYYYMMDD);
+        if (initDate != null) {
+            calendar.setTime(initDate);
+        }
+        new DatePickerDialog(target.getContext(), (view, year, month, day) -> {
+            calendar.set(year, month, day);
+            listen.onDateSure(calendar.getTime(), target);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ixletia.manage.beauty.ui.promotion;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -36,8 +35,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -414,7 +411,7 @@ public class BuyGiftsEditFragment extends BaseFragment {
     static void initDateTimeListener(View root) {
         for (int id : new int[]{R.id.tvKsrqValue, R.id.tvJsrqValue}) {
             TextView tv = root.findViewById(id);
-            DoubleClickHelper.click(tv, () -> showDatePicker(tv));
+            DoubleClickHelper.click(tv, () -> PickViewUtil.showDatePicker(tv, new PickListenImpl()));
         }
         for (int id : new int[]{R.id.tvKssjValue, R.id.tvJssjValue}) {
             TextView tv = root.findViewById(id);
@@ -487,18 +484,5 @@ public class BuyGiftsEditFragment extends BaseFragment {
     static void setTextTag(TextView tv, String text, String tag) {
         tv.setText(text);
         tv.setTag(tag);
-    }
-
-    /** 日期选择，确定后由 PickListenImpl 写入 yyyy-MM-dd */
-    static void showDatePicker(TextView target) {
-        Calendar calendar = Calendar.getInstance();
-        Date date = DateUtils.stringToDate(target.getText().toString(), DateUtils.YYYYMMDD);
-        if (date != null) {
-            calendar.setTime(date);
-        }
-        new DatePickerDialog(target.getContext(), (view, year, month, day) -> {
-            calendar.set(year, month, day);
-            new PickListenImpl().onDateSure(calendar.getTime(), target);
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -1,6 +1,5 @@
 package com.ixletia.manage.beauty.ui.basis.pro;
 
-import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
@@ -43,11 +41,8 @@ import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -347,7 +342,7 @@ public class ProductEditFragment extends BaseFragment {
 
         mMainViewModel.picturePathLiveData.observe(getViewLifecycleOwner(), path -> {
             qnurl = path;
-            showPicture();
+            Helper.showPicture(ivPicture, qnurl);
         });
     }
 
@@ -426,7 +421,7 @@ public class ProductEditFragment extends BaseFragment {
         toggleSftc.setChecked(Helper.stringToBoolean(mProductInfo.getSftc()));
         toggleCollectcups.setChecked(Helper.stringToBoolean(mProductInfo.getCollectcups()));
         toggleSfqx.setChecked(Helper.stringToBoolean(mProductInfo.getSfqx()));
-        showPicture();
+        Helper.showPicture(ivPicture, qnurl);
 
         List<ProStoreInfo> stores = detailInfo.getData2() == null ? new ArrayList<>() : detailInfo.getData2();
         storedBmbhs.clear();
@@ -434,15 +429,6 @@ public class ProductEditFragment extends BaseFragment {
             storedBmbhs.add(info.getBmbh());
         }
         mProductEditViewModel.setProStoreList(stores);
-    }
-
-    private void showPicture() {
-        if (StringUtil.isNull(qnurl)) {
-            return;
-        }
-        // A local path is a picture not yet uploaded; anything else is a key on the image store.
-        Object model = Helper.isSkipUpload(qnurl) ? Constants.IMG_PRE + qnurl : new File(qnurl);
-        Glide.with(ivPicture.getContext()).load(model).error(R.drawable.empty_pic).into(ivPicture);
     }
 
     /**
@@ -491,19 +477,6 @@ public class ProductEditFragment extends BaseFragment {
         layoutLimitSale.setVisibility(tabIndex == Constants.PRODUCT_EDIT_TAB_TYPE_LIMIT_TIME_SALE ? View.VISIBLE : View.GONE);
         layoutParam.setVisibility(tabIndex == Constants.PRODUCT_EDIT_TAB_TYPE_PARAM ? View.VISIBLE : View.GONE);
         layoutStore.setVisibility(tabIndex == Constants.PRODUCT_EDIT_TAB_TYPE_STORE ? View.VISIBLE : View.GONE);
-    }
-
-    private void showDatePicker(TextView target) {
-        Calendar calendar = Calendar.getInstance();
-        Date initDate = DateUtils.stringToDate(target.getText().toString(), DateUtils.YYYYMMDD);
-        if (initDate != null) {
-            calendar.setTime(initDate);
-        }
-        new DatePickerDialog(target.getContext(), (view, year, month, dayOfMonth) -> {
-            Calendar date = Calendar.getInstance();
-            date.set(year, month, dayOfMonth);
-            new PickListenImpl().onDateSure(date.getTime(), target);
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private View[] clickViews() {
@@ -562,7 +535,7 @@ public class ProductEditFragment extends BaseFragment {
                     }
                 });
             } else if (id == R.id.tvKsrqValue || id == R.id.tvJsrqValue) {
-                showDatePicker((TextView) view);
+                PickViewUtil.showDatePicker((TextView) view, new PickListenImpl());
             } else if (id == R.id.tvLimitSaleValue) {
                 mProductEditViewModel.getLimitSale();
             } else if (id == R.id.tvProAttrValue) {

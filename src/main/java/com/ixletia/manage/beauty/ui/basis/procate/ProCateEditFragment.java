@@ -10,7 +10,6 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.Glide;
 import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
@@ -21,8 +20,6 @@ import com.ixletia.manage.beauty.utils.ActivityUtils;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
 import com.ixletia.manage.beauty.utils.Helper;
 import com.ixletia.manage.beauty.utils.StringUtil;
-
-import java.io.File;
 
 /**
  * 编辑类别：新增（无 lbbm）或修改
@@ -132,7 +129,7 @@ public class ProCateEditFragment extends BaseFragment {
 
         mMainViewModel.picturePathLiveData.observe(getViewLifecycleOwner(), path -> {
             qnurl = path;
-            showPicture();
+            Helper.showPicture(ivPicture, qnurl);
         });
     }
 
@@ -148,16 +145,7 @@ public class ProCateEditFragment extends BaseFragment {
         toggleSfxs.setChecked(Helper.stringToBoolean(info.getSfxs()));
         toggleSfty.setChecked(Helper.stringToBoolean(info.getSfty()));
         toggleLblx.setChecked(Helper.stringToBoolean(info.getLblx()));
-        showPicture();
-    }
-
-    private void showPicture() {
-        if (StringUtil.isNull(qnurl)) {
-            return;
-        }
-        // A local path is a picture not yet uploaded; anything else is a key on the image store.
-        Object model = Helper.isSkipUpload(qnurl) ? Constants.IMG_PRE + qnurl : new File(qnurl);
-        Glide.with(ivPicture.getContext()).load(model).error(R.drawable.empty_pic).into(ivPicture);
+        Helper.showPicture(ivPicture, qnurl);
     }
 
     @Override
