@@ -127,10 +127,8 @@ public class LoginActivity extends BaseActivity {
             mCountDownTimer.start();
         });
 
-        mLoginViewModel.isLoginSuccessLiveData.observe(this, isSuccess -> {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
-        });
+        // 登录页留在任务中 MainActivity 之下，退出登录时由 FLAG_ACTIVITY_CLEAR_TOP 清掉 MainActivity
+        mLoginViewModel.isLoginSuccessLiveData.observe(this, isSuccess -> startActivity(new Intent(this, MainActivity.class)));
     }
 
     @Override

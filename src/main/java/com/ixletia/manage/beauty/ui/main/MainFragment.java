@@ -214,8 +214,8 @@ public class MainFragment extends BaseFragment {
             public void onSure() {
                 ActivityUtils.displayDialog(mLogoutDialog, false);
                 Intent intent = new Intent(getContext(), LoginActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP clears only when a LoginActivity already sits lower in
-                // the task. Otherwise a new one is started on top.
+                // LoginActivity stays lower in the task, so FLAG_ACTIVITY_CLEAR_TOP finishes
+                // MainActivity above it and back no longer returns to the main screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getContext().startActivity(intent);
             }

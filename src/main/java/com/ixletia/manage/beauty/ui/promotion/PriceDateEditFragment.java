@@ -113,8 +113,11 @@ public class PriceDateEditFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
-        DoubleClickHelper.click(tvZqxzValue, new MyClick(tvZqxzValue));
-        DoubleClickHelper.click(tvJeqzfsValue, new MyClick(tvJeqzfsValue));
+        // 修改时的 SQL 不写周期类型与金额取整方式，只在新增时可选
+        if (isAdd) {
+            DoubleClickHelper.click(tvZqxzValue, new MyClick(tvZqxzValue));
+            DoubleClickHelper.click(tvJeqzfsValue, new MyClick(tvJeqzfsValue));
+        }
         DoubleClickHelper.click(tvAddMd, new MyClick(tvAddMd));
         DoubleClickHelper.click(tvAddPro, new MyClick(tvAddPro));
         rgTab.setOnCheckedChangeListener((group, checkedId) -> mPriceDateEditViewModel.setTab(checkedId == R.id.rbPro
@@ -151,7 +154,8 @@ public class PriceDateEditFragment extends BaseFragment {
                         + DateUtils.utcToString(info.getJssj(), DateUtils.HHMM) + "    "
                         + StringUtil.returnNotNull(info.getTime_type()));
                 holder.setOnClickListener(R.id.root, v -> addFragment(R.id.contentFrame,
-                        PriceDateProEditFragment.newInstance(new Gson().toJson(info), false), true));
+                        PriceDateProEditFragment.newInstance(new Gson().toJson(info), false,
+                                !mPriceDateInfo.getInsertProList().containsKey(info.getXh())), true));
                 holder.setOnClickListener(R.id.ivDelete, v -> mPriceDateEditViewModel.setDelPro(info));
             }
         };

@@ -55,15 +55,16 @@ public class PriceDateProEditFragment extends BaseFragment {
     /** 编辑前的明细（新增时由单品生成），保存时在其上写入界面的值 */
     private PriceDateProInfo mPriceDateProInfo;
     private String xh, cxdh;
-    private boolean isAddMode;
+    private boolean isAddMode, isStored;
 
     /**
-     * 编辑已有的明细
+     * 编辑已有的明细；isStored 为已保存的明细，其周期类型不可改（修改的 SQL 不写 time_type）
      */
-    public static PriceDateProEditFragment newInstance(String priceDateProInfo, boolean isAddMode) {
+    public static PriceDateProEditFragment newInstance(String priceDateProInfo, boolean isAddMode, boolean isStored) {
         Bundle args = new Bundle();
         args.putString("set_meal_child_item_info", priceDateProInfo);
         args.putBoolean("set_meal_child_item_is_add_model", isAddMode);
+        args.putBoolean("is_stored", isStored);
         PriceDateProEditFragment fragment = new PriceDateProEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -98,6 +99,7 @@ public class PriceDateProEditFragment extends BaseFragment {
             return;
         }
         isAddMode = getArguments().getBoolean("set_meal_child_item_is_add_model", true);
+        isStored = getArguments().getBoolean("is_stored", false);
         if (isAddMode) {
             cxdh = getArguments().getString("set_meal_id", "");
             ProductInfo product = new Gson().fromJson(getArguments().getString("product_info", ""), ProductInfo.class);
@@ -160,7 +162,9 @@ public class PriceDateProEditFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle, new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle, new MyClick(tvRightTitle));
-        DoubleClickHelper.click(tvTimeTypeValue, new MyClick(tvTimeTypeValue));
+        if (!isStored) {
+            DoubleClickHelper.click(tvTimeTypeValue, new MyClick(tvTimeTypeValue));
+        }
         BuyGiftsEditFragment.initDateTimeListener(svSjd);
         rgTab.setOnCheckedChangeListener((group, checkedId) -> mPriceDateProEditViewModel.setTab(checkedId == R.id.rbXsjg
                 ? Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_XSJG : Constants.PRICE_DATE_PRO_DETAIL_TAB_TYPE_SJD));

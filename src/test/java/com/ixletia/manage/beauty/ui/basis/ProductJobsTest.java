@@ -69,7 +69,7 @@ public class ProductJobsTest extends BasisJobTest {
         Fragment screen = list("992");
         search(screen, "黄瓜", "拍黄瓜");
         search(screen, "0003", "米饭");
-        search(screen, "gbjd", "宫保鸡丁");
+        search(screen, "gongbao", "宫保鸡丁");
         search(screen, "", "宫保鸡丁", "米饭");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -74,7 +75,7 @@ public class SetMealJobsTest extends BasisJobTest {
     @Test
     public void searchByNameCodeAndPinyin() {
         SetMealFragment screen = list("992");
-        for (String[] search : new String[][]{{"晚市", null}, {"T0001", "午市套餐"}, {"xyz", null}, {"wstc", "午市套餐"}}) {
+        for (String[] search : new String[][]{{"晚市", null}, {"T0001", "午市套餐"}, {"xyz", null}, {"wushi", "午市套餐"}}) {
             type(view(screen), R.id.etSearch, search[0]);
             waitUntil(search[0], () -> search[1] == null ? findText(view(screen), "午市套餐") == null : findText(view(screen), search[1]) != null);
         }
@@ -160,6 +161,16 @@ public class SetMealJobsTest extends BasisJobTest {
     }
 
     @Test
+    public void exactlyOneMainItem() {
+        SetMealEditFragment edit = edit(list("992"));
+        waitUntil("the rows", () -> findText(view(edit).findViewById(R.id.rvChildItem), "宫保鸡丁") != null);
+        click(row(view(edit).findViewById(R.id.rvChildItem), "宫保鸡丁").findViewById(R.id.ivDelete));
+        click(view(edit).findViewById(R.id.right_title));
+        waitForTip("套餐主项必须且只能有一个");
+        assertEquals(2, items("ZT0001").size());
+    }
+
+    @Test
     public void childItemRules() {
         SetMealEditFragment edit = edit(list("992"));
         clickText(view(edit).findViewById(R.id.rvChildItem), "米饭");
@@ -181,6 +192,8 @@ public class SetMealJobsTest extends BasisJobTest {
         waitForTip("你没有操作的权限");
         SetMealEditFragment edit = edit(screen);
         assertFalse(view(edit).findViewById(R.id.right_title).isEnabled());
+        assertEquals("a disabled action shows grey", view(edit).getContext().getColor(R.color.text_hint),
+                ((TextView) view(edit).findViewById(R.id.right_title)).getCurrentTextColor());
         clickText(view(edit).findViewById(R.id.rvChildItem), "米饭");
         SetMealChildItemFragment item = top(SetMealChildItemFragment.class);
         assertFalse(view(item).findViewById(R.id.etNum).isEnabled());

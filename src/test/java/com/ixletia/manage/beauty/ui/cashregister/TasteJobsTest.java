@@ -1,6 +1,7 @@
 package com.ixletia.manage.beauty.ui.cashregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class TasteJobsTest extends JobTest {
         waitUntil("the taste", () -> "免辣".contentEquals(((TextView) edit.findViewById(R.id.etNr)).getText()));
         type(edit, R.id.etNr, "不辣");
         click(edit.findViewById(R.id.rbDydp));
+        assertNotEquals("the selected tab shows", ((TextView) edit.findViewById(R.id.rbBase)).getCurrentTextColor(),
+                ((TextView) edit.findViewById(R.id.rbDydp)).getCurrentTextColor());
         waitUntil("its product", () -> findText(edit, "宫保鸡丁") != null);
         click(((View) findText(edit, "宫保鸡丁").getParent().getParent()).findViewById(R.id.ivDelete));
         pickProduct("米饭");

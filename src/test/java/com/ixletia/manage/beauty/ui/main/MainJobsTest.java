@@ -1,7 +1,9 @@
 package com.ixletia.manage.beauty.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,10 +88,15 @@ public class MainJobsTest extends JobTest {
 
     @Test
     public void logoutGoesBackToTheLoginScreen() {
-        MainActivity main = loginAs("992", "123");
+        LoginActivity login = launchLogin();
+        setServer(login);
+        accountLogin(login, "992", "123");
+        MainActivity main = next(login, MainActivity.class);
+        assertFalse("the login screen stays under the main screen", login.isFinishing());
         clickText(openBottomMenu(main, R.id.mine), "退出登录");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
-        next(main, LoginActivity.class);
+        // CLEAR_TOP returns to that login screen, clearing the main screen above it
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(main, LoginActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     private static List<String> entries(MainActivity main, int button) {

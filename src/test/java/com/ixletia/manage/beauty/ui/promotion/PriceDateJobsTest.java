@@ -1,7 +1,9 @@
 package com.ixletia.manage.beauty.ui.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +39,13 @@ public class PriceDateJobsTest extends PromotionJobTest {
         Fragment edit = tap(R.id.right_title);
         waitUntil("the new number", () -> findText(edit.requireView(), "2") != null);
         type(edit.requireView(), R.id.etZjf, "WS");
+        assertTrue(edit.requireView().findViewById(R.id.tvZqxzValue).hasOnClickListeners());
         pick(R.id.tvAddMd, "门店一");
         tap(R.id.rbPro);
         tap(R.id.tvAddPro);
         Fragment line = tapText("宫保鸡丁");
         keyReserved("cxdmxxx", 2);
+        assertTrue(line.requireView().findViewById(R.id.tvTimeTypeValue).hasOnClickListeners());
         pickTime(screen(main).requireView().findViewById(R.id.tvKssjValue), 11, 0);
         pickTime(screen(main).requireView().findViewById(R.id.tvJssjValue), 14, 0);
         tap(R.id.rbXsjg);
@@ -67,9 +71,13 @@ public class PriceDateJobsTest extends PromotionJobTest {
         open("价格时段", "门店一");
         Fragment edit = tapText("门店一");
         waitUntil("the detail", () -> findText(edit.requireView(), "门店一") != null);
+        // the update SQL writes no cycle type or rounding, so a stored sheet and line show them fixed
+        assertFalse(edit.requireView().findViewById(R.id.tvZqxzValue).hasOnClickListeners());
+        assertFalse(edit.requireView().findViewById(R.id.tvJeqzfsValue).hasOnClickListeners());
         pick(R.id.tvAddMd, "门店二");
         tap(R.id.rbPro);
         Fragment line = tapText("宫保鸡丁");
+        assertFalse(line.requireView().findViewById(R.id.tvTimeTypeValue).hasOnClickListeners());
         tap(R.id.rbXsjg);
         assertEquals("29", price(line, 0).getText().toString());
         price(line, 0).setText("28");

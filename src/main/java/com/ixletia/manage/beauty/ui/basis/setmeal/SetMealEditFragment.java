@@ -431,6 +431,18 @@ public class SetMealEditFragment extends BaseFragment {
             mSetMealEditViewModel.setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_CHILD_ITEM);
             return false;
         }
+        // 套餐列表按主项明细关联：没有主项的套餐不会列出，多个主项会重复列出
+        int mainCount = 0;
+        for (SetMealChildItemInfo child : mSetMealEditViewModel.getSetMealChildItemList()) {
+            if (Constants.ONE.equals(child.getBz())) {
+                mainCount++;
+            }
+        }
+        if (mainCount != 1) {
+            tipMsg("套餐主项必须且只能有一个");
+            mSetMealEditViewModel.setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_CHILD_ITEM);
+            return false;
+        }
         return true;
     }
 }
