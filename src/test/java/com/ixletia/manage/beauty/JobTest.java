@@ -175,7 +175,10 @@ public abstract class JobTest {
     }
 
     protected static MainActivity loginAs(String account, String password) {
-        LoginActivity login = launchLogin();
+        return loginAs(launchLogin(), account, password);
+    }
+
+    protected static MainActivity loginAs(LoginActivity login, String account, String password) {
         setServer(login);
         accountLogin(login, account, password);
         return next(login, MainActivity.class);

@@ -89,9 +89,7 @@ public class MainJobsTest extends JobTest {
     @Test
     public void logoutGoesBackToTheLoginScreen() {
         LoginActivity login = launchLogin();
-        setServer(login);
-        accountLogin(login, "992", "123");
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = loginAs(login, "992", "123");
         assertFalse("the login screen stays under the main screen", login.isFinishing());
         clickText(openBottomMenu(main, R.id.mine), "退出登录");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));

@@ -349,6 +349,19 @@ public class SetMealEditFragment extends BaseFragment {
         return xmbhs.toString();
     }
 
+    /**
+     * 主项明细（bz 为 1）
+     */
+    private List<SetMealChildItemInfo> getMainItems() {
+        List<SetMealChildItemInfo> mainItems = new ArrayList<>();
+        for (SetMealChildItemInfo child : mSetMealEditViewModel.getSetMealChildItemList()) {
+            if (Constants.ONE.equals(child.getBz())) {
+                mainItems.add(child);
+            }
+        }
+        return mainItems;
+    }
+
     private void saveSetMeal() {
         if (!checkParams()) {
             return;
@@ -391,13 +404,8 @@ public class SetMealEditFragment extends BaseFragment {
             info.setBmbh(mSetMealInfo.getBmbh());
             info.setMdbmbh(StringUtil.returnNotNull(mSetMealInfo.getMdbmbh()));
         }
-        // The list shows the picture of the main item's product.
-        for (SetMealChildItemInfo child : mSetMealEditViewModel.getSetMealChildItemList()) {
-            if (Constants.ONE.equals(child.getBz())) {
-                info.setQnurl(child.getQnurl());
-                break;
-            }
-        }
+        // The list shows the picture of the main item's product; checkParams made sure there is one.
+        info.setQnurl(getMainItems().get(0).getQnurl());
         info.getInsertSetMealChildItemList().putAll(insertMap);
         info.getUpdateSetMealChildItemList().putAll(updateMap);
         info.getDeleteSetMealChildItemList().putAll(deleteMap);
@@ -432,13 +440,7 @@ public class SetMealEditFragment extends BaseFragment {
             return false;
         }
         // 套餐列表按主项明细关联：没有主项的套餐不会列出，多个主项会重复列出
-        int mainCount = 0;
-        for (SetMealChildItemInfo child : mSetMealEditViewModel.getSetMealChildItemList()) {
-            if (Constants.ONE.equals(child.getBz())) {
-                mainCount++;
-            }
-        }
-        if (mainCount != 1) {
+        if (getMainItems().size() != 1) {
             tipMsg("套餐主项必须且只能有一个");
             mSetMealEditViewModel.setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_CHILD_ITEM);
             return false;
