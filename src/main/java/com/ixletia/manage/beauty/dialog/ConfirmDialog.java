@@ -36,11 +36,11 @@ public class ConfirmDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (null == onListener) return;
         tvTipTitle = findViewById(R.id.tvTipTitle);
         tvTipContent = findViewById(R.id.tvTipContent);
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
+        if (null == onListener) return;
 
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));

@@ -53,10 +53,10 @@ public class LimitSaleDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (null == onListener) return;
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvList = findViewById(R.id.rvProAttr);
+        if (null == onListener) return;
 
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));

@@ -59,10 +59,10 @@ public class ProAttrDialog extends InquireWarningDialog {
     }
 
     private void initViews() {
-        if (null == onListener) return;
         tvCancel = findViewById(R.id.tvCancel);
         tvSure = findViewById(R.id.tvSure);
         rvProAttr = findViewById(R.id.rvProAttr);
+        if (null == onListener) return;
 
         DoubleClickHelper.click(tvCancel, new MyClick(tvCancel));
         DoubleClickHelper.click(tvSure, new MyClick(tvSure));

@@ -221,6 +221,6 @@ public class CateDiscountInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(bm, mc, xgr, xgsj, jbby1, jbby2, jbby3, jbby4, jbby5, sfty, kssj, jssj, deleteLbList, insertLbList, updateLbList, deleteMdList, insertMdList);
+        return Objects.hash(mc);
     }
 }

@@ -195,6 +195,6 @@ public class PriceDateInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(cxdh, cxms, bmbh, bmmc, xgsj, djzjm, cjsj, jsr, sswr, by1, by2, by3, by4, time_type, deleteProList, insertProList, updateProList, deleteMdList, insertMdList);
+        return Objects.hash(bmbh, bmmc, djzjm, sswr, time_type);
     }
 }

@@ -179,7 +179,7 @@ public class ProCateInfo implements Serializable,LayoutItemType {
 
     @Override
     public int hashCode() {
-        return Objects.hash(lbbm, lbmc, py, flbbm, sfxs, sfty, xl, ppmc, jlbjj, lblx, qnurl, flbmc, isChecked);
+        return Objects.hash(lbbm, lbmc, flbbm, sfxs, sfty, ppmc, lblx, qnurl);
     }
 
     /**

@@ -98,7 +98,8 @@ public class SbSettingInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(xh, mc, kssj, kssjcr, jssj, cr, pxh);
+        return Objects.hash(mc, DateUtils.utcToString(kssj, DateUtils.HHMM), StringUtil.isNull(kssjcr) ? "0" : kssjcr,
+                DateUtils.utcToString(jssj, DateUtils.HHMM), StringUtil.isNull(cr) ? "0" : cr);
     }
 
 }

@@ -180,7 +180,7 @@ public class TasteInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(pzbm, nr, py, dycp, pxh, lx, ppmc, zdbz, sfzx, sfdx, dejj, pffz, deleteDydpList, insertDydpList, deleteDymdList, insertDymdList);
+        return Objects.hash(nr, dycp, lx, zdbz, sfzx, sfdx, dejj);
     }
 
 }

@@ -27,7 +27,7 @@ public class ExceptionEngine {
         ApiException ex;
         if (e instanceof HttpException) {             //HTTP错误
             HttpException httpException = (HttpException) e;
-            ex = new ApiException(e, ErrorType.UNKNOWN);
+            ex = new ApiException(e, ErrorType.HTTP_ERROR);
             switch (httpException.code()) {
                 case UNAUTHORIZED:
                 case FORBIDDEN:

@@ -139,6 +139,7 @@ public class LoginViewModel extends BaseViewModel {
                 "getdate() as nowDT,DATEADD(S,Cast(BY299 as int) + 8 * 3600,'1970-01-01 00:00:00') as lastDT from CZRYJBQK where DLBH ='%s' and BY298 = '%s' ";
         sql = String.format(sql, escapeSql(mobile), escapeSql(checkCode));
         sql = JsonUtil.strToJson(sql);
+        this.mobile = mobile;
         showProgress(true);
         loginRepository.getUserInfoList(sql)
                 .subscribe(new SimpleObserver<List<UserInfo>>() {

@@ -18,6 +18,7 @@ public class UserProtocolViewModel extends BaseViewModel {
     public final SingleLiveEvent<String> userProtocolContent = new SingleLiveEvent<>();
 
     private final UserProtocolRepository userProtocolRepository;
+    private Disposable disposable;
 
     public UserProtocolViewModel(@NonNull Application application) {
         super(application);
@@ -36,7 +37,7 @@ public class UserProtocolViewModel extends BaseViewModel {
                    .subscribe(new SingleObserver<String>() {
                        @Override
                        public void onSubscribe(@NonNull Disposable d) {
-
+                           disposable = d;
                        }
 
                        @Override
@@ -51,5 +52,12 @@ public class UserProtocolViewModel extends BaseViewModel {
                            tipMsg(e.getMessage());
                        }
                    });
+    }
+
+    @Override
+    protected void onCleared() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }

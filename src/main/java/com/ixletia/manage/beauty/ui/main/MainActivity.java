@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This branch reads two grant results, so any request made under CAMERA_CODE must ask for
-        // at least two permissions.
+        // at least two permissions. A cancelled request returns no results and counts as refused.
         if (requestCode == CAMERA_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 ActivityUtils.displayDialog(mPictureDialog, false);
                 useCamera();
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
                 SDToast.showToast(this, "无法访问相机");
             }
         } else if (requestCode == CHOOSE_PICTURE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ActivityUtils.displayDialog(mPictureDialog, false);
                 choosePicture();
             } else {

@@ -97,6 +97,16 @@ public class MainJobsTest extends JobTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(main, LoginActivity.class).getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
+    @Test
+    public void aCancelledPermissionRequestCountsAsRefused() {
+        MainActivity main = loginAs("992", "123");
+        // the system answers a cancelled request with no results
+        main.onRequestPermissionsResult(MainActivity.CAMERA_CODE, new String[0], new int[0]);
+        waitForTip("无法访问相机");
+        main.onRequestPermissionsResult(MainActivity.CHOOSE_PICTURE, new String[0], new int[0]);
+        waitForTip("无法访问图片");
+    }
+
     private static List<String> entries(MainActivity main, int button) {
         List<String> names = new ArrayList<>();
         collect(openBottomMenu(main, button), names);
