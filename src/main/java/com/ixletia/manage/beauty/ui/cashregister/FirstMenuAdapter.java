@@ -68,6 +68,7 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.View
     public void setItems(List<CashierCateInfo> firstCateInfoList) {
         items.clear();
         items.addAll(firstCateInfoList);
+        checkPosition = -1;
         notifyDataSetChanged();
     }
 

@@ -140,7 +140,7 @@ public class AddPriceProEditFragment extends BaseFragment {
       tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
     } else {
       xh = mBuyGiftZsdpInfo.getXh();
-      xmbh = mBuyGiftZsdpInfo.getXmbh();
+      xmbh = mBuyGiftZsdpInfo.getBm();
       qunrl = mBuyGiftZsdpInfo.getQnurl();
       tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
       etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));
@@ -237,8 +237,7 @@ public class AddPriceProEditFragment extends BaseFragment {
 
     BuyGiftZsdpInfo newBuyGiftZsdpInfo = new BuyGiftZsdpInfo();
     newBuyGiftZsdpInfo.setXh(xh);
-    // In add mode bm is the set_meal_id argument. In edit mode both bm and xmbh end up as the
-    // stored item's getXmbh().
+    // In add mode bm is the set_meal_id argument. In edit mode it is the stored item's bm.
     newBuyGiftZsdpInfo.setBm(xmbh);
     newBuyGiftZsdpInfo.setXmbh(isAddMode ? mProductInfo.getXmbh() : mBuyGiftZsdpInfo.getXmbh());
     newBuyGiftZsdpInfo.setXmmc(isAddMode ? mProductInfo.getXmmc() : mBuyGiftZsdpInfo.getXmmc());

@@ -95,7 +95,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
     private void resetData() {
         currentTabIndex = -1;
         bmbh = "";
-        bmbh = "";
+        xmbh = "";
         zqxz = "";
         jeqzfs = "";
         zjf = "";

@@ -114,6 +114,35 @@ public class PayWayJobsTest extends BasisJobTest {
     }
 
     @Test
+    public void categoriesUnderACollapsedParentOrFoundBySearchAreAddedOnce() {
+        PayWayEditFragment edit = edit(list("992"));
+        PayWaySyfwFragment scope = scope(edit);
+        waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
+        click(view(scope).findViewById(R.id.tvAdd));
+        ProCateFragment tree = top(ProCateFragment.class);
+        clickText(view(tree), "川菜");
+        clickText(view(tree), "热菜");
+        assertNull("热菜 collapsed", findText(view(tree), "川菜"));
+        click(view(tree).findViewById(R.id.right_title));
+        top(PayWaySyfwFragment.class);
+        waitUntil("the hidden category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "川菜") != null);
+        click(view(scope).findViewById(R.id.tvAdd));
+        ProCateFragment search = top(ProCateFragment.class);
+        type(view(search), R.id.etSearch, "liang");
+        clickText(view(search), "凉菜");
+        click(view(search).findViewById(R.id.right_title));
+        top(PayWaySyfwFragment.class);
+        waitUntil("the found category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "凉菜") != null);
+        // one key was taken for each new category
+        assertEquals(4, db("select curkey from AADBPRK where tabname = 'dmfkfsssdp'").get(0).get("curkey"));
+        click(view(scope).findViewById(R.id.left_title));
+        top(PayWayEditFragment.class);
+        save(edit);
+        assertEquals(List.of(Map.of("xh", "Z1", "xmbh", "01", "nr", "热菜", "bz", "1"), Map.of("xh", "Z2", "xmbh", "0002", "nr", "拍黄瓜", "bz", "0"),
+                Map.of("xh", "Z3", "xmbh", "0101", "nr", "川菜", "bz", "1"), Map.of("xh", "Z4", "xmbh", "02", "nr", "凉菜", "bz", "1")), scopeRows());
+    }
+
+    @Test
     public void includedDishes() {
         PayWayEditFragment edit = edit(list("992"));
         PayWaySyfwFragment scope = scope(edit);
@@ -141,6 +170,8 @@ public class PayWayJobsTest extends BasisJobTest {
         DepartmentFragment stores = top(DepartmentFragment.class);
         clickText(view(stores), "门店二");
         clickText(view(stores), "门店一");
+        // saved with both stores hidden under their collapsed parent
+        clickText(view(stores), "总部");
         click(view(stores).findViewById(R.id.right_title));
         top(PayWayEditFragment.class);
         waitUntil("the stores changed", () -> findText(view(edit).findViewById(R.id.rvStore), "门店一") == null

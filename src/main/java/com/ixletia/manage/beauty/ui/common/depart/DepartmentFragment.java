@@ -289,7 +289,7 @@ public class DepartmentFragment extends BaseFragment {
             return;
         }
         List<String> selectBmbhs = getSelectBmbhList();
-        Iterator<TreeNode> iterator = treeViewAdapter.getDisplayNodesIterator();
+        Iterator<TreeNode> iterator = ListUtil.withDescendants(mDepartViewModel.departList.getValue()).iterator();
         List<DepartModel> addList = new ArrayList<>();
         List<String> delList = new ArrayList<>();
         while (iterator.hasNext()) {

@@ -26,6 +26,7 @@ import com.ixletia.manage.beauty.ui.promotion.DiscountCateEditFragment;
 import com.ixletia.manage.beauty.utils.ActivityUtils;
 import com.ixletia.manage.beauty.utils.AppLog;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
+import com.ixletia.manage.beauty.utils.ListUtil;
 import com.ixletia.manage.beauty.utils.StringUtil;
 import com.ixletia.manage.beauty.widget.EditText_Clear;
 import com.google.gson.Gson;
@@ -189,9 +190,9 @@ public class ProCateFragment extends BaseFragment {
         mPayWaySyfwViewModel.tableKeyLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer tableKey) {
-                // After a search, refresh() holds only matching leaves, so only those rows are
-                // added or removed.
-                Iterator<TreeNode> iterator = treeViewAdapter.getDisplayNodesIterator();
+                // After a search, the list holds only matching leaves, so only those rows are
+                // added or removed. Rows under a collapsed parent count as well.
+                Iterator<TreeNode> iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
                 while (iterator.hasNext()) {
                     ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                     PayWaySyfwInfo mPayWaySyfwInfo = null;
@@ -264,31 +265,33 @@ public class ProCateFragment extends BaseFragment {
     protected void initListener() {
         DoubleClickHelper.click(tvLeftTitle,new MyClick(tvLeftTitle));
         DoubleClickHelper.click(tvRightTitle,new MyClick(tvRightTitle));
-        etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                AppLog.debug(TAG, "onSearch key =" + etSearch.getText().toString());
-                // Filters on every text change. Empty text restores the full tree.
-                mProCateViewModel.filterDepartData(etSearch.getText().toString());
-            }
-        });
+        etSearch.addTextChangedListener(searchTextWatcher);
     }
+
+    private final TextWatcher searchTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            AppLog.debug(TAG, "onSearch key =" + etSearch.getText().toString());
+            // Filters on every text change. Empty text restores the full tree.
+            mProCateViewModel.filterDepartData(etSearch.getText().toString());
+        }
+    };
 
     @Override
     protected void removeListener() {
         tvLeftTitle.setOnClickListener(null);
         tvRightTitle.setOnClickListener(null);
-        etSearch.addTextChangedListener(null);
+        etSearch.removeTextChangedListener(searchTextWatcher);
     }
 
     @Override
@@ -303,7 +306,7 @@ public class ProCateFragment extends BaseFragment {
     private void doSave(){
         // 处理类别勾选
         int rowCount = 0;
-        Iterator<TreeNode> iterator = treeViewAdapter.getDisplayNodesIterator();
+        Iterator<TreeNode> iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
         // 仅处理了 应用范围类别的勾选 pageType = 1
         if (pageType == 1) {
             while (iterator.hasNext()) {
@@ -330,7 +333,7 @@ public class ProCateFragment extends BaseFragment {
                 mPayWaySyfwViewModel.getTableKey(rowCount);
             } else {    // 有新增时由消息回调 onChanged 处理后面的事件
                 // No new rows means no key request, so removals and popBack happen here instead.
-                iterator = treeViewAdapter.getDisplayNodesIterator();
+                iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
                 while (iterator.hasNext()) {
                     ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                     if (proCateTreeNode.isLeaf() && !proCateTreeNode.isSelected()) {

@@ -218,7 +218,6 @@ public class ProCateViewModel extends BaseViewModel {
             }
             proCateList.setValue(dataNodes);
         }
-        getAndShowSearch(key, allNodes);
     }
 
     /**
