@@ -106,7 +106,7 @@ public class ProCateJobsTest extends BasisJobTest {
         keyReserved("dmjyxmsslb", 1);
         type(view(edit), R.id.etName, "汤品");
         click(view(edit).findViewById(R.id.tvSave));
-        waitForTip("保存失败");
+        waitForTip("保存失败:类别编码已存在");
         assertEquals("热菜", db("select lbmc from DMJYXMSSLB where lbbm = '01'").get(0).get("lbmc"));
         click(view(edit).findViewById(R.id.left_title));
         clickText(view(top(ProCateFragment.class)), "凉菜");

@@ -19,6 +19,7 @@ import com.ixletia.manage.beauty.ui.common.procate.ProCateFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,14 @@ public class ProductJobsTest extends BasisJobTest {
         search(screen, "0003", "米饭");
         search(screen, "gongbao", "宫保鸡丁");
         search(screen, "", "宫保鸡丁", "米饭");
+    }
+
+    @Test
+    public void searchInAShopWithoutCategories() {
+        db("delete from DMJYXMSSLB");
+        Fragment screen = open("992", "单品设置");
+        waitUntil("the load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        search(screen, "米饭");
     }
 
     private static void search(Fragment screen, String text, String... shown) {

@@ -69,7 +69,8 @@ public class ProStoreViewModel extends BaseViewModel {
     }
 
     /**
-     * Loads every BMSZ row. The progress dialog is hidden only when a result arrives.
+     * Loads every BMSZ row. The progress dialog is hidden when a result arrives, or by tipMsg on an
+     * error.
      */
     public void getSscb(){
         showProgress(true);

@@ -320,6 +320,10 @@ public class ProductFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable editable) {
             // Empty text falls back to the selected category's products inside filterProduct.
+            // Before the categories arrive, or with none, there is nothing to filter.
+            if (mSecondMenuAdapter.getItems().isEmpty()) {
+                return;
+            }
             displayProduct(mSecondMenuAdapter.getItems().get(mSecondMenuAdapter.getSelectPosition()),
                     editable.toString(), mProductViewModel.getAllGoods());
         }

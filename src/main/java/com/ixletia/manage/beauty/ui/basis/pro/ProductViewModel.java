@@ -102,7 +102,7 @@ public class ProductViewModel extends BaseViewModel {
                 for (ProCateInfo proCateInfo : data.getData1()) {
                     // Top-level categories are those whose flbbm is "RICH". Every category,
                     // top-level or not, also goes into the full list.
-                    if (proCateInfo.getFlbbm().equals("RICH")) {
+                    if ("RICH".equals(proCateInfo.getFlbbm())) {
                         firstProCateList.add(proCateInfo);
                     }
                     allProCateList.add(proCateInfo);

@@ -14,6 +14,7 @@ import com.ixletia.manage.beauty.data.bean.Result;
 import com.ixletia.manage.beauty.data.bean.UnNameInfo;
 import com.ixletia.manage.beauty.data.repository.ProCateRepository;
 import com.ixletia.manage.beauty.network.exception.ApiException;
+import com.ixletia.manage.beauty.network.exception.ErrorType;
 import com.ixletia.manage.beauty.network.result.SimpleObserver;
 import com.ixletia.manage.beauty.utils.DateUtils;
 import com.ixletia.manage.beauty.utils.Helper;
@@ -109,7 +110,9 @@ public class ProCateEditViewModel extends BaseViewModel {
                             return Observable.create(emitter -> emitter.onNext(new QnUploadResult("", StringUtil.returnNotNull(proCateInfo.getQnurl()))));
                         }
                     } else {
-                        return Observable.just(null);
+                        ApiException exception = new ApiException(new Throwable(), ErrorType.UNKNOWN);
+                        exception.setDisplayMessage("类别编码已存在");
+                        return Observable.error(exception);
                     }
                 })
                 .flatMap(tQnUploadResult -> {
@@ -122,7 +125,7 @@ public class ProCateEditViewModel extends BaseViewModel {
                     protected void onError(ApiException e) {
                         super.onError(e);
                         showProgress(false);
-                        tipMsg("保存失败");
+                        tipMsg("保存失败:" + e.getDisplayMessage());
                     }
 
                     @Override

@@ -22,7 +22,7 @@ import com.ixletia.manage.beauty.utils.SingleLiveEvent;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,9 +74,9 @@ public class SetMealViewModel extends BaseViewModel {
 
     private List<SetMealCateInfo> processProCate(List<SetMealInfo> list) {
         List<SetMealCateInfo> cateList = new ArrayList<>();
-        Map<String, SetMealCateInfo> cateMap = new HashMap<>();
+        Map<String, SetMealCateInfo> cateMap = new LinkedHashMap<>();
         for (SetMealInfo setMealInfo : list) {
-            if (!cateMap.equals(setMealInfo.getLbmc())) {
+            if (!cateMap.containsKey(setMealInfo.getLbmc())) {
                 cateMap.put(setMealInfo.getLbmc(), new SetMealCateInfo(setMealInfo.getLbmc()));
             }
         }
