@@ -44,6 +44,12 @@ public class PayWayJobsTest extends BasisJobTest {
         return top(PayWaySyfwFragment.class);
     }
 
+    /** Opens the category picker of the scope screen. */
+    private ProCateFragment addCategories(PayWaySyfwFragment scope) {
+        click(view(scope).findViewById(R.id.tvAdd));
+        return top(ProCateFragment.class);
+    }
+
     private void save(PayWayEditFragment edit) {
         click(view(edit).findViewById(R.id.right_title));
         waitForTip("保存成功");
@@ -99,8 +105,7 @@ public class PayWayJobsTest extends BasisJobTest {
         PayWayEditFragment edit = edit(list("992"));
         PayWaySyfwFragment scope = scope(edit);
         waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
-        click(view(scope).findViewById(R.id.tvAdd));
-        ProCateFragment tree = top(ProCateFragment.class);
+        ProCateFragment tree = addCategories(scope);
         clickText(view(tree), "凉菜");
         click(view(tree).findViewById(R.id.right_title));
         top(PayWaySyfwFragment.class);
@@ -118,16 +123,14 @@ public class PayWayJobsTest extends BasisJobTest {
         PayWayEditFragment edit = edit(list("992"));
         PayWaySyfwFragment scope = scope(edit);
         waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
-        click(view(scope).findViewById(R.id.tvAdd));
-        ProCateFragment tree = top(ProCateFragment.class);
+        ProCateFragment tree = addCategories(scope);
         clickText(view(tree), "川菜");
         clickText(view(tree), "热菜");
         assertNull("热菜 collapsed", findText(view(tree), "川菜"));
         click(view(tree).findViewById(R.id.right_title));
         top(PayWaySyfwFragment.class);
         waitUntil("the hidden category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "川菜") != null);
-        click(view(scope).findViewById(R.id.tvAdd));
-        ProCateFragment search = top(ProCateFragment.class);
+        ProCateFragment search = addCategories(scope);
         type(view(search), R.id.etSearch, "liang");
         clickText(view(search), "凉菜");
         click(view(search).findViewById(R.id.right_title));

@@ -306,7 +306,8 @@ public class ProCateFragment extends BaseFragment {
     private void doSave(){
         // 处理类别勾选
         int rowCount = 0;
-        Iterator<TreeNode> iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
+        List<TreeNode> nodes = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue());
+        Iterator<TreeNode> iterator = nodes.iterator();
         // 仅处理了 应用范围类别的勾选 pageType = 1
         if (pageType == 1) {
             while (iterator.hasNext()) {
@@ -333,7 +334,7 @@ public class ProCateFragment extends BaseFragment {
                 mPayWaySyfwViewModel.getTableKey(rowCount);
             } else {    // 有新增时由消息回调 onChanged 处理后面的事件
                 // No new rows means no key request, so removals and popBack happen here instead.
-                iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
+                iterator = nodes.iterator();
                 while (iterator.hasNext()) {
                     ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                     if (proCateTreeNode.isLeaf() && !proCateTreeNode.isSelected()) {
