@@ -52,44 +52,41 @@ public class PromotionRepository {
     /**
      * 加载促销列表数据
      */
-    public Observable<List<PromotionInfo>> loadPromotionList(String storeUnique) {
+    public Observable<List<PromotionInfo>> loadPromotionList(String json) {
         // Every request in this class sends its single argument under the key "data"; the
         // RetrofitManager method called decides the response type.
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadPromotionList(httpOptions.build());
     }
 
-    public Observable<AllBuyGiftInfo> loadBuyGiftsDetail(String storeUnique) {
+    public Observable<AllBuyGiftInfo> loadBuyGiftsDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadBuyGiftsDetail(httpOptions.build());
     }
 
-    public Observable<AllAddPriceInfo> loadAddPriceDetail(String storeUnique) {
+    public Observable<AllAddPriceInfo> loadAddPriceDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadAddPriceDetail(httpOptions.build());
     }
 
-    public Observable<List<CateDiscountInfo>> loadCateDiscountList(String storeUnique) {
+    public Observable<List<CateDiscountInfo>> loadCateDiscountList(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadCateDiscountList(httpOptions.build());
     }
 
-    /**
-     * sm goes under the same "data" key that the other calls use for the store id.
-     */
-    public Observable<AllCateDiscountInfo> loadCateDiscountDetail(String sm) {
+    public Observable<AllCateDiscountInfo> loadCateDiscountDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", sm);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadCateDiscountDetail(httpOptions.build());
     }
 
-    public Observable<List<PriceDateInfo>> loadPriceDateList(String storeUnique) {
+    public Observable<List<PriceDateInfo>> loadPriceDateList(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadPriceDateList(httpOptions.build());
     }
 
@@ -97,15 +94,15 @@ public class PromotionRepository {
      * Detail and product-detail both yield AllPriceDateInfo but go through different
      * RetrofitManager calls.
      */
-    public Observable<AllPriceDateInfo> loadPriceDateDetail(String storeUnique) {
+    public Observable<AllPriceDateInfo> loadPriceDateDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadPriceDateDetail(httpOptions.build());
     }
 
-    public Observable<AllPriceDateInfo> loadPriceDateProDetail(String storeUnique) {
+    public Observable<AllPriceDateInfo> loadPriceDateProDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadPriceDateProDetail(httpOptions.build());
     }
 }

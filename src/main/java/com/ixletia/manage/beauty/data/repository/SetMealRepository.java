@@ -44,19 +44,15 @@ public class SetMealRepository {
     /**
      * 加载所有套饭数据
      */
-    public Observable<List<SetMealInfo>> loadAllSetMeal(String storeUnique) {
+    public Observable<List<SetMealInfo>> loadAllSetMeal(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", storeUnique);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadAllSetMeal(httpOptions.build());
     }
 
-    /**
-     * flag is sent as the only parameter, under the "data" key that loadAllSetMeal uses for the
-     * store id.
-     */
-    public Observable<SetMealDetailInfo> loadSetMealDetail(String flag) {
+    public Observable<SetMealDetailInfo> loadSetMealDetail(String json) {
         HttpOptions httpOptions = new HttpOptions();
-        httpOptions.addParams("data", flag);
+        httpOptions.addParams("data", json);
         return RetrofitManager.getInstance().loadSetMealDetail(httpOptions.build());
     }
 }
