@@ -20,12 +20,12 @@ public class DepartTreeNode extends TreeNode<DepartModel> {
      */
     public int getLevel() {
         DepartTreeNode node = this;
-        int clev = 0;
+        int level = 0;
         while (node.getParent() != null) {
             node = (DepartTreeNode) node.getParent();
-            clev ++;
+            level++;
         }
-        return clev;
+        return level;
     }
 
     /**
