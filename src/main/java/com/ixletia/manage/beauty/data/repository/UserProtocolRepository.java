@@ -53,20 +53,20 @@ public class UserProtocolRepository {
      * Returns null only if opening the asset fails, since read errors are handled inside
      * getString; the stream is closed in every case.
      */
-    public String initAssets(String mName) {
-        String com_content;
+    public String initAssets(String fileName) {
+        String content;
         InputStream open = null;
         try {
-            open = application.getAssets().open(mName);
-            com_content = getString(open);
+            open = application.getAssets().open(fileName);
+            content = getString(open);
 
         } catch (IOException ex) {
-            com_content = null;
+            content = null;
             AppLog.error(TAG, ex.getMessage());
         } finally {
             StreamUtils.close(open);
         }
-        return com_content;
+        return content;
     }
 
     /**
