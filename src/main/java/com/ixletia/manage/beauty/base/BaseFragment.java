@@ -177,16 +177,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns null until onCreateView has inflated the layout. The cast is unchecked, so asking
-     * for the wrong T throws ClassCastException at the caller.
+     * Returns null until onCreateView has inflated the layout. Asking for the wrong T throws
+     * ClassCastException at the caller.
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
         if (mContentView == null) {
             AppLog.error(mFragmentTag, "findViewById, mContentView==null,return !");
             return null;
         }
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     protected void initWaitDialog() {
