@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
 
@@ -28,8 +29,7 @@ public class ConfirmDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public ConfirmDialog(Context context, OnListener onListener) {
-        // 1: shown in the center
-        super(context, R.style.DefaultDialog, R.layout.dialog_confirm, 1);
+        super(context, R.style.DefaultDialog, R.layout.dialog_confirm, Constants.DIALOG_CENTER);
         this.onListener = onListener;
         setCancelable(false);
         initViews();

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ixletia.manage.beauty.Constants;
+
 /**
  * 询问警告框
  */
@@ -23,10 +25,10 @@ public class InquireWarningDialog extends Dialog {
         // Any gravityType other than 1 or 2 skips init, leaving the theme's gravity, dim and
         // outside-touch cancelling as they are.
         switch (gravityType) {
-            case 2:
+            case Constants.DIALOG_BOTTOM:
                 init(Gravity.BOTTOM);
                 break;
-            case 1:
+            case Constants.DIALOG_CENTER:
                 init(Gravity.CENTER);
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.data.bean.LimitSaleInfo;
 import com.ixletia.manage.beauty.ui.basis.pro.LimitSaleAdapter;
@@ -37,8 +38,7 @@ public class LimitSaleDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public LimitSaleDialog(Context context, OnListener onListener) {
-        // 2: shown at the bottom
-        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_pro_attr, Constants.DIALOG_BOTTOM);
         this.onListener = onListener;
         setCancelable(false);
         // initViews must run first, because initAdapter attaches to rvList, which initViews finds.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
 
@@ -32,8 +33,7 @@ public class PictureDialog extends InquireWarningDialog {
      * any listener method; outside touches still do not close it.
      */
     public PictureDialog(Context context, OnPictureListener onPictureListener) {
-        // 2: shown at the bottom
-        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, 2);
+        super(context, R.style.WidthMustDialog, R.layout.dialog_picture, Constants.DIALOG_BOTTOM);
         this.mOnPictureListener = onPictureListener;
         initViews();
         setListeners();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 
 /**
@@ -12,8 +13,7 @@ import com.ixletia.manage.beauty.R;
  */
 public class WaitDialog extends InquireWarningDialog {
     public WaitDialog(Context context) {
-        // 1: shown in the center
-        super(context, R.style.DefaultDialog, R.layout.dialog_wait, 1);
+        super(context, R.style.DefaultDialog, R.layout.dialog_wait, Constants.DIALOG_CENTER);
         setCancelable(false);
 
         Window window = getWindow();

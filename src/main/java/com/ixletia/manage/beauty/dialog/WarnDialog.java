@@ -6,6 +6,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.utils.DoubleClickHelper;
 
@@ -16,7 +17,7 @@ public class WarnDialog extends InquireWarningDialog {
     private final OnListener onListener;
 
     public WarnDialog(Context context, OnListener onListener) {
-        super(context, R.style.DefaultDialog, R.layout.dialog_warn, 1);
+        super(context, R.style.DefaultDialog, R.layout.dialog_warn, Constants.DIALOG_CENTER);
         this.onListener = onListener;
         setCancelable(false);
         initViews();
