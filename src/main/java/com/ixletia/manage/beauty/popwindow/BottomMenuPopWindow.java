@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.data.bean.BottomMenuInfo;
 import com.ixletia.manage.beauty.ui.main.BottomMenuAdapter;
@@ -47,7 +48,7 @@ public class BottomMenuPopWindow extends PopupWindow {
      * 箭头位置：1 靠左（宽度的 11/50），3 靠右（39/50），其余居中
      */
     public void setBackground(int type) {
-        int position = type == 1 ? 11 : type == 3 ? 39 : 25;
+        int position = type == Constants.LEFT ? 11 : type == Constants.RIGHT ? 39 : 25;
         mArrow.setTranslationX(getWidth() * position / 50f - mArrow.getMeasuredWidth() / 2f);
     }
 

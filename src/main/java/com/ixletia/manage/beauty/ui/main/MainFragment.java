@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
 import com.ixletia.manage.beauty.data.bean.BottomMenuInfo;
@@ -83,7 +84,7 @@ public class MainFragment extends BaseFragment {
             AppLog.debug(TAG, "点击套餐设置");
             clearBottomMenuState();
             ActivityUtils.closePopWindow(bottomMenuPopWindow);
-            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(2), true);
+            addFragment(R.id.contentFrame, DepartmentFragment.newInstance(Constants.DEPART_FOR_SET_MEAL), true);
         }
 
         @Override
@@ -293,17 +294,17 @@ public class MainFragment extends BaseFragment {
             // height.
             bottomMenuPopWindow = new BottomMenuPopWindow(getContext(), menuInfoList, myMenuClickListener);
             // 根据弹窗箭头位置，让箭头对准按钮中心
-            if (background == 1 && bottomMenuPopWindow.getWidth() > anchor.getWidth()) {
-                bottomMenuPopWindow.setBackground(1);
+            if (background == Constants.LEFT && bottomMenuPopWindow.getWidth() > anchor.getWidth()) {
+                bottomMenuPopWindow.setBackground(Constants.LEFT);
                 // The anchor's centre meets the point 11/50 of the way across the pop-up. With
                 // width 500 and the anchor centre at 300, x = 300 - 110 = 190. Style 3 uses 39/50
                 // (390) and the centred case 1/2 (250).
                 x = tempCenter[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 11 / 50);
-            } else if (background == 3 && bottomMenuPopWindow.getWidth() > anchor.getWidth()) {
-                bottomMenuPopWindow.setBackground(3);
+            } else if (background == Constants.RIGHT && bottomMenuPopWindow.getWidth() > anchor.getWidth()) {
+                bottomMenuPopWindow.setBackground(Constants.RIGHT);
                 x = tempCenter[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 39 / 50);
             } else {
-                bottomMenuPopWindow.setBackground(2);
+                bottomMenuPopWindow.setBackground(Constants.MIDDLE);
                 x = tempCenter[0] + anchor.getWidth()/2 - bottomMenuPopWindow.getWidth()/2;
             }
             int[] center = new int[2];
@@ -331,16 +332,16 @@ public class MainFragment extends BaseFragment {
             // right one. Any other id does nothing.
             switch (view.getId()) {
                 case R.id.basis:
-                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(), 1);
+                    showMenu(view, mMainViewModel.basisMenuListLiveData.getValue(), Constants.LEFT);
                     break;
                 case R.id.sales:
-                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(), 2);
+                    showMenu(view, mMainViewModel.promotionListLiveData.getValue(), Constants.MIDDLE);
                     break;
                 case R.id.cashRegister:
-                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(), 2);
+                    showMenu(view, mMainViewModel.cashRegisterListLiveData.getValue(), Constants.MIDDLE);
                     break;
                 case R.id.mine:
-                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(), 3);
+                    showMenu(view, mMainViewModel.mineMenuListLiveData.getValue(), Constants.RIGHT);
                     break;
             }
         }
