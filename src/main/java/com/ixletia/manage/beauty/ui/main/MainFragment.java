@@ -286,8 +286,8 @@ public class MainFragment extends BaseFragment {
         if (menuInfoList == null || menuInfoList.isEmpty()) {
             tipMsg(getString(R.string.no_data_for_this_menu));
         } else {
-            int[] tempCenter = new int[2];
-            anchor.getLocationOnScreen(tempCenter);
+            int[] anchorLocation = new int[2];
+            anchor.getLocationOnScreen(anchorLocation);
             int x;
             int y;
             // Created before x and y are worked out, because both use the new pop-up's width and
@@ -299,19 +299,19 @@ public class MainFragment extends BaseFragment {
                 // The anchor's centre meets the point 11/50 of the way across the pop-up. With
                 // width 500 and the anchor centre at 300, x = 300 - 110 = 190. Style 3 uses 39/50
                 // (390) and the centred case 1/2 (250).
-                x = tempCenter[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 11 / 50);
+                x = anchorLocation[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 11 / 50);
             } else if (background == Constants.RIGHT && bottomMenuPopWindow.getWidth() > anchor.getWidth()) {
                 bottomMenuPopWindow.setBackground(Constants.RIGHT);
-                x = tempCenter[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 39 / 50);
+                x = anchorLocation[0] + anchor.getWidth()/2 - (bottomMenuPopWindow.getWidth() * 39 / 50);
             } else {
                 bottomMenuPopWindow.setBackground(Constants.MIDDLE);
-                x = tempCenter[0] + anchor.getWidth()/2 - bottomMenuPopWindow.getWidth()/2;
+                x = anchorLocation[0] + anchor.getWidth()/2 - bottomMenuPopWindow.getWidth()/2;
             }
-            int[] center = new int[2];
-            bottomGroup.getLocationOnScreen(center);
+            int[] barLocation = new int[2];
+            bottomGroup.getLocationOnScreen(barLocation);
             // The pop-up's bottom edge sits on the top of the bottom bar. With the bar at 1800 and
             // a pop-up height of 600, y = 1200.
-            y = center[1] - bottomMenuPopWindow.getHeight();
+            y = barLocation[1] - bottomMenuPopWindow.getHeight();
             bottomMenuPopWindow.showAtLocation(anchor,
                     Gravity.TOP | Gravity.START, x, y);
         }
