@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.beauty.BuildConfig;
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
 import com.ixletia.manage.beauty.base.BaseViewModel;
@@ -278,11 +280,11 @@ public class LoginViewModel extends BaseViewModel {
         }
 
         if (TextUtils.isEmpty(serverPort)) {
-            serverPort = "8899";
+            serverPort = Constants.DEFAULT_PORT_VALUE;
         }
 
         if (TextUtils.isEmpty(companySno)) {
-            companySno = "server";
+            companySno = Constants.DEFAULT_COMPANY_SNO_VALUE;
         }
 
         String sql = "select getdate() as dateTime";
@@ -428,7 +430,7 @@ public class LoginViewModel extends BaseViewModel {
         Gson gson = new Gson();
         UpdateInfo updateInfo = gson.fromJson(data,UpdateInfo.class);
         int versionCode = Integer.parseInt(updateInfo.getVersionCode());
-        if (versionCode > 2) {
+        if (versionCode > BuildConfig.VERSION_CODE) {
             UpdateConfig updateConfig = new UpdateConfig();
             updateConfig.setCheckWifi(true);
             updateConfig.setNeedCheckMd5(true);
