@@ -27,7 +27,7 @@ public class DoubleClickHelper {
         // ms by default. This replaces any click listener already set on the view.
         Observable.create(new ClickObservable(view))
                 .throttleFirst(delayMillis, TimeUnit.MILLISECONDS)
-                .subscribe(view2 -> runnable.run());
+                .subscribe(clicked -> runnable.run());
     }
 
     public static void click(View view, View.OnClickListener onClick) {
@@ -40,6 +40,6 @@ public class DoubleClickHelper {
         }
         Observable.create(new ClickObservable(view))
                 .throttleFirst(delayMillis, TimeUnit.MILLISECONDS)
-                .subscribe(view1 -> onClick.onClick(view));
+                .subscribe(clicked -> onClick.onClick(view));
     }
 }

@@ -106,10 +106,10 @@ public class UpdatePasswordViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(List<UserInfo> obj) {
-                super.onNext(obj);
+            public void onNext(List<UserInfo> userInfos) {
+                super.onNext(userInfos);
 
-                if (obj.isEmpty()) {
+                if (userInfos.isEmpty()) {
                     tipMsg("原密码不正确");
                 } else {
                     // 更新密码
@@ -137,8 +137,8 @@ public class UpdatePasswordViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(Result userInfo) {
-                super.onNext(userInfo);
+            public void onNext(Result result) {
+                super.onNext(result);
                 onUpdatePasswordSuccess();
             }
         });
