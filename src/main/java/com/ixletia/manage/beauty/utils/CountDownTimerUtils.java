@@ -29,7 +29,7 @@ public class CountDownTimerUtils extends CountDownTimer {
         this.mTextView.setClickable(false);
         // Shows whole seconds left, rounded down: with 59,500 ms left it shows 59. The view cannot
         // be clicked while ticking.
-        this.mTextView.setText(String.format(Helper.getStringRes(this.mTextView.getContext(), R.string.re_get_code), Long.valueOf(millisUntilFinished / 1000)));
+        this.mTextView.setText(String.format(Helper.getStringRes(this.mTextView.getContext(), R.string.re_get_code), millisUntilFinished / 1000));
         this.mTextView.setTextColor(Helper.getColorRes(this.mTextView.getContext(), R.color.gray_e4e2e3));
     }
 
