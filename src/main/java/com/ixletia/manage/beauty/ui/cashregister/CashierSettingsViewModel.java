@@ -184,9 +184,9 @@ public class CashierSettingsViewModel extends BaseViewModel {
     public List<TpyyInfo> searchTpyy(String query) {
         List<TpyyInfo> list = new ArrayList<>();
         if (!TextUtils.isEmpty(query)) {
-            for (TpyyInfo gklxInfo : tpyyList) {
-                if (gklxInfo.getTpyy().contains(query) || gklxInfo.getBy1().contains(query)) {
-                    list.add(gklxInfo);
+            for (TpyyInfo tpyyInfo : tpyyList) {
+                if (tpyyInfo.getTpyy().contains(query) || tpyyInfo.getBy1().contains(query)) {
+                    list.add(tpyyInfo);
                 }
             }
         } else {

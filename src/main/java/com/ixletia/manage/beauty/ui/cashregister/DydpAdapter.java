@@ -74,9 +74,9 @@ public class DydpAdapter extends RecyclerView.Adapter<DydpAdapter.ViewHolder> {
         return items.size();
     }
 
-    public void setItems(List<TasteDydpInfo> dymdInfoList) {
+    public void setItems(List<TasteDydpInfo> dydpInfoList) {
         items.clear();
-        items.addAll(dymdInfoList);
+        items.addAll(dydpInfoList);
         notifyDataSetChanged();
     }
 

@@ -77,15 +77,15 @@ public class SbSettingEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(List<SbSettingInfo> o) {
-                super.onNext(o);
+            public void onNext(List<SbSettingInfo> list) {
+                super.onNext(list);
                 showProgress(false);
-                if(o==null||o.isEmpty()){
+                if(list==null||list.isEmpty()){
                     tipMsg("顾客口味详情获取异常");
 
                     return;
                 }
-                sbszInfoLiveData.setValue(o.get(0));
+                sbszInfoLiveData.setValue(list.get(0));
 
 
             }

@@ -17,15 +17,15 @@ import com.ixletia.manage.beauty.utils.SingleLiveEvent;
 import java.util.List;
 
 public class SbSettingViewModel extends BaseViewModel {
-    private static final String TAG = "v";
+    private static final String TAG = "SbSettingViewModel";
 
-    private CashierRepository mTasteRepository;
+    private CashierRepository mCashierRepository;
 
     public final SingleLiveEvent<List<SbSettingInfo>> sbListLiveData = new SingleLiveEvent<>();
 
     public SbSettingViewModel(Application application) {
         super(application);
-        mTasteRepository = CashierRepository.getInstance(application);
+        mCashierRepository = CashierRepository.getInstance(application);
     }
 
     public void init() {
@@ -38,7 +38,7 @@ public class SbSettingViewModel extends BaseViewModel {
         String json = JsonUtil.strToJson(msg); //调用jsonutil的工具方法封装
         isShowProgress.setValue(true);
 
-        mTasteRepository.loadSbSettingData(json).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
+        mCashierRepository.loadSbSettingData(json).subscribe(new SimpleObserver<List<SbSettingInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -59,9 +59,9 @@ public class SbSettingViewModel extends BaseViewModel {
 
         for (SbSettingInfo sbSettingInfo : info) {
             AppLog.debug(TAG, sbSettingInfo.getMc() + "   sort " + sbSettingInfo.getPxh());
-            String kssj = String.format("update SBSZ set pxh = %s where xh = %s;", sbSettingInfo.getPxh(),
+            String sql = String.format("update SBSZ set pxh = %s where xh = %s;", sbSettingInfo.getPxh(),
                     Helper.conventStringFiled(sbSettingInfo.getXh()));
-            builder.append(kssj);
+            builder.append(sql);
         }
 
         String json = JsonUtil.strToJson(builder.toString()); //调用jsonutil的工具方法封装
