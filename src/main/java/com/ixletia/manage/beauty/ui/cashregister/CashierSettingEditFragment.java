@@ -71,13 +71,13 @@ public class CashierSettingEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
-        etContent = (EditText) findViewById(R.id.etContent);
-        etNo = (EditText) findViewById(R.id.etNo);
-        tvSave = (TextView) findViewById(R.id.tvSave);
-        noGroup = (Group) findViewById(R.id.noGroup);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
+        etContent = findViewById(R.id.etContent);
+        etNo = findViewById(R.id.etNo);
+        tvSave = findViewById(R.id.tvSave);
+        noGroup = findViewById(R.id.noGroup);
     }
 
     @Override

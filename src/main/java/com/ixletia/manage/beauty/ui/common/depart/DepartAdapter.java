@@ -63,9 +63,9 @@ public class DepartAdapter extends TreeViewBinder<DepartAdapter.ViewHolder> {
 
         public ViewHolder(View rootView) {
             super(rootView);
-            this.tvName = (TextView) rootView.findViewById(R.id.tvName);
-            this.ivSelect = (ImageView) rootView.findViewById(R.id.ivSelect);
-            this.cbSelect = (CheckBox) rootView.findViewById(R.id.cbSelect);
+            this.tvName = rootView.findViewById(R.id.tvName);
+            this.ivSelect = rootView.findViewById(R.id.ivSelect);
+            this.cbSelect = rootView.findViewById(R.id.cbSelect);
         }
     }
 }
