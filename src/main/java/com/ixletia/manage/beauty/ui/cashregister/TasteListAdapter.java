@@ -52,7 +52,7 @@ public class TasteListAdapter extends RecyclerView.Adapter<TasteListAdapter.View
             holder.ivSort.setVisibility(View.INVISIBLE);
         }
 
-        DoubleClickHelper.click(holder.itemView, (View.OnClickListener) view -> {
+        DoubleClickHelper.click(holder.itemView, view -> {
             if (null != listener) {
                 listener.onItemClicked(info);
             }
