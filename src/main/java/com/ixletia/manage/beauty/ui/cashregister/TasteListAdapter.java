@@ -42,8 +42,7 @@ public class TasteListAdapter extends RecyclerView.Adapter<TasteListAdapter.View
             holder.tvDycp.setVisibility(View.INVISIBLE);
         } else {
             holder.tvDycp.setVisibility(View.VISIBLE);
-            String type2 = "对应产品：" + info.getDycp();
-            holder.tvDycp.setText(type2);
+            holder.tvDycp.setText("对应产品：" + info.getDycp());
         }
 
         if (isShowSortIcon) {

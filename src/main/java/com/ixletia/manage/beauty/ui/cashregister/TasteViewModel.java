@@ -59,9 +59,9 @@ public class TasteViewModel extends BaseViewModel {
             String data = String.format("update DMPZSD set pxh = %s where PZBM = %s;", tasteInfo.getPxh(), Helper.conventStringFiled(tasteInfo.getPzbm()));
             sql.append(data);
         }
-        sql = new StringBuilder(JsonUtil.strToJson(sql.toString()));
+        String json = JsonUtil.strToJson(sql.toString());
         isShowProgress.setValue(true);
-        mCommonRepository.execute(sql.toString()).subscribe(new SimpleObserver<Result>() {
+        mCommonRepository.execute(json).subscribe(new SimpleObserver<Result>() {
             @Override
             protected void onError(ApiException error) {
                 super.onError(error);
