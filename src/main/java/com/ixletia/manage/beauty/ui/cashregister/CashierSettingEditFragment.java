@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
 import com.ixletia.manage.beauty.data.bean.DwszInfo;
@@ -41,9 +42,9 @@ public class CashierSettingEditFragment extends BaseFragment {
 
     public static CashierSettingEditFragment newInstance(String name, String content, String no) {
         Bundle args = new Bundle();
-        args.putString("cashier_setting_cate_name", name);
-        args.putString("cashier_setting_content", content);
-        args.putString("cashier_setting_no", no);
+        args.putString(Constants.CASHIER_SETTING_CATE_NAME, name);
+        args.putString(Constants.CASHIER_SETTING_CONTENT, content);
+        args.putString(Constants.CASHIER_SETTING_NO, no);
         CashierSettingEditFragment fragment = new CashierSettingEditFragment();
         fragment.setArguments(args);
         return fragment;
@@ -62,9 +63,9 @@ public class CashierSettingEditFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            mCateName = getArguments().getString("cashier_setting_cate_name", "");
-            content = getArguments().getString("cashier_setting_content", "");
-            no = getArguments().getString("cashier_setting_no", "");
+            mCateName = getArguments().getString(Constants.CASHIER_SETTING_CATE_NAME, "");
+            content = getArguments().getString(Constants.CASHIER_SETTING_CONTENT, "");
+            no = getArguments().getString(Constants.CASHIER_SETTING_NO, "");
         }
         isAddMode = TextUtils.isEmpty(content);
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
 import com.ixletia.manage.beauty.data.bean.CateDiscountLbInfo;
@@ -79,8 +80,8 @@ public class ProCateFragment extends BaseFragment {
      */
     public static ProCateFragment newInstance(int pageType,boolean isMore) {
         Bundle bundle = new Bundle();
-        bundle.putInt("pro_cate_page_type", pageType);
-        bundle.putBoolean("pro_cate_mode", isMore);
+        bundle.putInt(Constants.PRO_CATE_PAGE_TYPE, pageType);
+        bundle.putBoolean(Constants.PRO_CATE_MODE, isMore);
         ProCateFragment proCateFragment = new ProCateFragment();
         proCateFragment.setArguments(bundle);
         return proCateFragment;
@@ -91,8 +92,8 @@ public class ProCateFragment extends BaseFragment {
         if (getArguments() != null) {
             // Later code compares pageType as an int, so arguments must be present. Without them
             // pageType stays null.
-            pageType = getArguments().getInt("pro_cate_page_type", -1);
-            isMore = getArguments().getBoolean("pro_cate_mode", false);
+            pageType = getArguments().getInt(Constants.PRO_CATE_PAGE_TYPE, -1);
+            isMore = getArguments().getBoolean(Constants.PRO_CATE_MODE, false);
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
 import com.ixletia.manage.beauty.data.bean.BuyGiftZsdpInfo;
@@ -52,8 +53,8 @@ public class ProSelectListFragment extends BaseFragment {
 
     public static ProSelectListFragment newInstance(String tabId, String tabName) {
         Bundle args = new Bundle();
-        args.putString("pro_cate_id", tabId);
-        args.putString("pro_cate_name", tabName);
+        args.putString(Constants.PRO_CATE_ID, tabId);
+        args.putString(Constants.PRO_CATE_NAME, tabName);
         ProSelectListFragment fragment = new ProSelectListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -73,8 +74,8 @@ public class ProSelectListFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            tabCode = getArguments().getString("pro_cate_id", "");
-            tabName = getArguments().getString("pro_cate_name", "");
+            tabCode = getArguments().getString(Constants.PRO_CATE_ID, "");
+            tabName = getArguments().getString(Constants.PRO_CATE_NAME, "");
         }
     }
 
