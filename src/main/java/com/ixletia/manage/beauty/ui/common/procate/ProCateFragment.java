@@ -131,7 +131,7 @@ public class ProCateFragment extends BaseFragment {
 
     private String getSelectCate(){
         StringBuilder bmbhs = new StringBuilder();
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             // 将已勾选的应用范围，作为传递参数
             for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                 bmbhs.append("@").append(info.getXmbh()).append("@");
@@ -153,7 +153,7 @@ public class ProCateFragment extends BaseFragment {
             public boolean onClick(TreeNode node, RecyclerView.ViewHolder viewHolder) {
                 // With pageType 3 a parent row can be chosen as well. Otherwise clicking a parent
                 // only rotates its arrow.
-                if (node.isLeaf() || pageType == 3) {   // 叶子 或 选为上级时
+                if (node.isLeaf() || pageType == Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT) {   // 叶子 或 选为上级时
                     doByPageType((ProCateTreeNode) node);
                 } else {        // 非叶子时
                     onToggle(!node.isExpand(), viewHolder);
@@ -310,7 +310,7 @@ public class ProCateFragment extends BaseFragment {
         List<TreeNode> nodes = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue());
         Iterator<TreeNode> iterator = nodes.iterator();
         // 仅处理了 应用范围类别的勾选 pageType = 1
-        if (pageType == 1) {
+        if (pageType == Constants.CATE_FOR_SYFW) {
             while (iterator.hasNext()) {
                 ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                 if (proCateTreeNode.isSelected()) {  // 若类别已经勾选
@@ -361,22 +361,22 @@ public class ProCateFragment extends BaseFragment {
         AppLog.debug(TAG, "doByPageType :" + pageType);
         mProCateInfo = node.getContent();
         switch (pageType) {
-            case 1:
+            case Constants.CATE_FOR_SYFW:
                 // Only toggles the check locally. Nothing reaches the editor until save.
                 node.setSelected(!node.isSelected());
                 treeViewAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case Constants.CATE_FOR_PRODUCT_EDIT:
                 // The chosen category goes through an activity-scoped view model, so the receiving
                 // screen gets it after this fragment is removed.
                 popBack();
                 mProductEditViewModel.setProCate(mProCateInfo);
                 break;
-            case 3:
+            case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT:
                 popBack();
                 mProCateEditViewModel.setParentProCate(mProCateInfo);
                 break;
-            case 4:
+            case Constants.CATE_FOR_DISCOUNT_ADD:
                 CateDiscountLbInfo mCateDiscountLbInfo = null;
                 // A category whose lbbm is already in the discount list is refused rather than
                 // opened a second time.

@@ -3,6 +3,7 @@ package com.ixletia.manage.beauty.ui.common.procate;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.ProCateInfo;
@@ -78,14 +79,14 @@ public class ProCateViewModel extends BaseViewModel {
         // pageType 2 and 3 exclude lbbm 'WMPTL' and LBLX 1. Any other value leaves sql empty, and
         // it is still sent.
         switch (pageType) {
-            case 1:
+            case Constants.CATE_FOR_SYFW:
                 sql = "SELECT * from DMJYXMSSLB order by XL;";
                 break;
-            case 2:
-            case 3:
+            case Constants.CATE_FOR_PRODUCT_EDIT:
+            case Constants.CATE_FOR_PRO_CATE_EDIT_SELECT_PARENT:
                 sql = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and isnull(LBLX,0) <> 1 order by XL;";
                 break;
-            case 4:
+            case Constants.CATE_FOR_DISCOUNT_ADD:
                 sql = "SELECT * from DMJYXMSSLB order by XL;";
                 break;
         }

@@ -101,25 +101,25 @@ public class ProSelectListFragment extends BaseFragment {
     private void clickItem(ProductInfo info) {
         mProductInfo = info;
         switch (mProSelectViewModel.getCallBackType()) {
-            case 1:
+            case Constants.PRO_CALLBACK_FOR_SET_MEAL_ADD_CHILD:
                 addFragment(R.id.contentFrame, SetMealChildItemFragment.newInstance(mSetMealEditViewModel.getXmbh(), new Gson().toJson(info), true), true);
                 break;
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case Constants.PRO_CALLBACK_FOR_PAY_WAY_SYFW:
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_HDDP:
+            case Constants.PRO_CALLBACK_FOR_BUY_GIFTS_ZSDP:
                 info.setSelect(!info.isSelect());
                 mProSelectViewModel.refreshSelectData();
                 break;
-            case 3:
+            case Constants.PRO_CALLBACK_FOR_TASTE_DYCP:
                 popBack();
                 mTasteEditViewModel.setDycpValueData(String.format("@%s#%s",info.getXmbh(),info.getXmmc()));
                 break;
-            case 7:
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT:
                 popBack();
                 mAddPriceEditViewModel.setDycpValueData(info);
                 break;
-            case 8:
+            case Constants.PRO_CALLBACK_FOR_ADD_PRICE_CXDP:
                 BuyGiftZsdpInfo findProInfo = null;
                 for (BuyGiftZsdpInfo zsdpInfo : mAddPriceEditViewModel.getZsdpList()) {
                     if (zsdpInfo.getXmbh().equals(info.getXmbh())) {
@@ -133,7 +133,7 @@ public class ProSelectListFragment extends BaseFragment {
                     tipMsg("该单品已经存在");
                 }
                 break;
-            case 9:
+            case Constants.PRO_CALLBACK_FOR_PRICE_DATE:
                 addFragment(R.id.contentFrame, PriceDateProEditFragment.newInstance(mPriceDateEditViewModel.getXmbh(), new Gson().toJson(info), true), true);
                 break;
         }
