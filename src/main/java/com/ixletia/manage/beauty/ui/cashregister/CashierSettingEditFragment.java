@@ -35,7 +35,7 @@ public class CashierSettingEditFragment extends BaseFragment {
     private TextView tvSave;
     private Group noGroup;
     private CashierSettingEditViewModel mCashierSettingEditViewModel;
-    private String mCateName = "来客类型";
+    private String mCateName = Constants.CASHIER_CATE_GKLX;
     private String content;
     private boolean isAddMode;
     private String no;
@@ -134,19 +134,19 @@ public class CashierSettingEditFragment extends BaseFragment {
             @Override
             public void onChanged(Integer number) {
                 switch (mCateName) {
-                    case "退品原因":
+                    case Constants.CASHIER_CATE_TPYY:
                         no = Helper.getTmId(number, 2);
                         break;
-                    case "结账备注":
+                    case Constants.CASHIER_CATE_JZBZ:
                         no = "Z" + Helper.getTmId(number, 3);
                         break;
-                    case "赠送原因":
+                    case Constants.CASHIER_CATE_ZPYY:
                         no = Helper.getTmId(number + 1, 2);
                         break;
-                    case "整单打折原因":
+                    case Constants.CASHIER_CATE_ZDDZYY:
                         no = Helper.getTmId(number + 1, 2);
                         break;
-                    case "单位设置":
+                    case Constants.CASHIER_CATE_DWSZ:
                         no = Helper.getTmId(number, 4);
                         break;
                 }
@@ -183,7 +183,7 @@ public class CashierSettingEditFragment extends BaseFragment {
     private void setCashierSettingDetail(String no, String content) {
         if (!StringUtil.isNull(no)) {
             switch (mCateName) {
-                case "退品原因":
+                case Constants.CASHIER_CATE_TPYY:
                     noGroup.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -204,13 +204,13 @@ public class CashierSettingEditFragment extends BaseFragment {
             return;
         }
         switch (mCateName) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 GklxInfo gklxInfo = new GklxInfo();
                 gklxInfo.setOldGklx(content);
                 gklxInfo.setGklx(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveGklxData(gklxInfo, isAddMode);
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -221,7 +221,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 jzbzInfo.setBz(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveJzbzData(jzbzInfo, isAddMode);
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -232,7 +232,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 zpyyInfo.setZpyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveZpyyData(zpyyInfo, isAddMode);
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;
@@ -243,7 +243,7 @@ public class CashierSettingEditFragment extends BaseFragment {
                 zddzyyInfo.setZddzyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveZddzyyData(zddzyyInfo, isAddMode);
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 if (StringUtil.isNull(etNo.getText().toString())) {
                     tipMsg("编码不能为空");
                     return;
@@ -254,13 +254,13 @@ public class CashierSettingEditFragment extends BaseFragment {
                 tpyyInfo.setTpyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveTpyyData(tpyyInfo, isAddMode);
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 FjzyyInfo fjzyyInfo = new FjzyyInfo();
                 fjzyyInfo.setOldFjzyy(content);
                 fjzyyInfo.setFjzyy(etContent.getText().toString().replace(" ", ""));
                 mCashierSettingEditViewModel.saveFjzyyData(fjzyyInfo, isAddMode);
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 if (StringUtil.isNull(no)) {
                     tipMsg("编码不能为空");
                     return;

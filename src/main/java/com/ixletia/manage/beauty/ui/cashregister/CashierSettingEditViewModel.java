@@ -2,6 +2,7 @@ package com.ixletia.manage.beauty.ui.cashregister;
 
 import android.app.Application;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.DwszInfo;
@@ -73,33 +74,33 @@ public class CashierSettingEditViewModel extends BaseViewModel {
         boolean isGetTableKey = false;
         String tableName = null;
         switch (title) {
-            case "来客类型":
+            case Constants.CASHIER_CATE_GKLX:
                 type = 0;
                 break;
-            case "退品原因":
+            case Constants.CASHIER_CATE_TPYY:
                 type = 1;
                 isGetTableKey = true;
                 tableName = "TPYY";
                 break;
-            case "反结账原因":
+            case Constants.CASHIER_CATE_FJZYY:
                 type = 2;
                 break;
-            case "结账备注":
+            case Constants.CASHIER_CATE_JZBZ:
                 type = 3;
                 isGetTableKey = true;
                 tableName = "JZBZSZ";
                 break;
-            case "赠送原因":
+            case Constants.CASHIER_CATE_ZPYY:
                 type = 4;
                 isGetTableKey = true;
                 tableName = "ZPYY";
                 break;
-            case "整单打折原因":
+            case Constants.CASHIER_CATE_ZDDZYY:
                 type = 5;
                 isGetTableKey = true;
                 tableName = "ZDDZYY";
                 break;
-            case "单位设置":
+            case Constants.CASHIER_CATE_DWSZ:
                 type = 6;
                 isGetTableKey = true;
                 tableName = "DWSZ";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
 import com.ixletia.manage.beauty.base.BaseViewModel;
@@ -125,17 +126,17 @@ public class CashierSettingsViewModel extends BaseViewModel {
         // The categories shown depend on the user's permissions, in this fixed order. With none of
         // the three permissions the posted list is empty.
         if (UserAuthorityHelper.hasTasteAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("来客类型"));
-            firstCateList.add(new CashierCateInfo("退品原因"));
-            firstCateList.add(new CashierCateInfo("反结账原因"));
-            firstCateList.add(new CashierCateInfo("赠送原因"));
-            firstCateList.add(new CashierCateInfo("整单打折原因"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_GKLX));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_TPYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_FJZYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_ZPYY));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_ZDDZYY));
         }
         if (UserAuthorityHelper.hasJzbzAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("结账备注"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_JZBZ));
         }
         if (UserAuthorityHelper.hasUnitSettingAudit(UserConstants.USER_INFO)) {
-            firstCateList.add(new CashierCateInfo("单位设置"));
+            firstCateList.add(new CashierCateInfo(Constants.CASHIER_CATE_DWSZ));
         }
         // Posts the backing list itself, so later changes to firstCateList are visible through the
         // value already delivered.
