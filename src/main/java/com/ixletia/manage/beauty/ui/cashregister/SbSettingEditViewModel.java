@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.Result;
@@ -47,7 +48,7 @@ public class SbSettingEditViewModel extends BaseViewModel {
         if(!TextUtils.isEmpty(id)){
             getSbszDetail(id);
         }else{
-            getTableKey("sbsz", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+            getTableKey(Constants.TABLE_NAME_SBSZ, 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
                 @Override
                 protected void onError(ApiException e) {
                     super.onError(e);

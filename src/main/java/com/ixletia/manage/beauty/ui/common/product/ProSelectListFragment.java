@@ -113,7 +113,7 @@ public class ProSelectListFragment extends BaseFragment {
                 break;
             case Constants.PRO_CALLBACK_FOR_TASTE_DYCP:
                 popBack();
-                mTasteEditViewModel.setDycpValueData(String.format("@%s#%s",info.getXmbh(),info.getXmmc()));
+                mTasteEditViewModel.setDycpValueData(String.format(Constants.TASTE_DYCP_VALUE_MODEL,info.getXmbh(),info.getXmmc()));
                 break;
             case Constants.PRO_CALLBACK_FOR_ADD_PRICE_PRODUCT:
                 popBack();
