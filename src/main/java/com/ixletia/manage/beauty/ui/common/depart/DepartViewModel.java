@@ -102,14 +102,14 @@ public class DepartViewModel extends BaseViewModel {
             if (TextUtils.isEmpty(model.getFbmbh())) {
                 basicModels.add(model);
             } else {
-                boolean flag = true;
-                for (DepartModel model1 : baseList) {
-                    if (model.getFbmbh().equals(model1.getBmbh())) {
-                        flag = false;
+                boolean isTop = true;
+                for (DepartModel other : baseList) {
+                    if (model.getFbmbh().equals(other.getBmbh())) {
+                        isTop = false;
                         break;
                     }
                 }
-                if (flag) {
+                if (isTop) {
                     basicModels.add(model);
                 }
             }

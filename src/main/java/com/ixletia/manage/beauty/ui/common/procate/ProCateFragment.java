@@ -130,14 +130,14 @@ public class ProCateFragment extends BaseFragment {
     }
 
     private String getSelectCate(){
-        StringBuilder bmbhs = new StringBuilder();
+        StringBuilder lbbms = new StringBuilder();
         if (pageType == Constants.CATE_FOR_SYFW) {
             // 将已勾选的应用范围，作为传递参数
             for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
-                bmbhs.append("@").append(info.getXmbh()).append("@");
+                lbbms.append("@").append(info.getXmbh()).append("@");
             }
         }
-        return bmbhs.toString();
+        return lbbms.toString();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ProCateFragment extends BaseFragment {
         public void afterTextChanged(Editable s) {
             AppLog.debug(TAG, "onSearch key =" + etSearch.getText().toString());
             // Filters on every text change. Empty text restores the full tree.
-            mProCateViewModel.filterDepartData(etSearch.getText().toString());
+            mProCateViewModel.filterProCateData(etSearch.getText().toString());
         }
     };
 

@@ -27,7 +27,7 @@ public class ProCateViewModel extends BaseViewModel {
 
     private static final String TAG = "ProCateViewModel";
 
-    private String selectBmbhs;
+    private String selectLbbms;
 
     private boolean isMore;
 
@@ -59,9 +59,9 @@ public class ProCateViewModel extends BaseViewModel {
     /**
      * Multi-select adds a save action as the right title. Single-select shows only the title.
      */
-    public void init(Integer pageType,boolean isMore,String selectBmbhs) {
+    public void init(Integer pageType,boolean isMore,String selectLbbms) {
         this.isMore = isMore;
-        this.selectBmbhs = selectBmbhs;
+        this.selectLbbms = selectLbbms;
         if (isMore) {
             setTitleInfo("", Helper.getStringRes(getApplication(), R.string.pro_cate_select), Helper.getStringRes(getApplication(), R.string.save));
         } else {
@@ -143,8 +143,8 @@ public class ProCateViewModel extends BaseViewModel {
         for (ProCateInfo proCateInfo : list) {
             ProCateTreeNode root = new ProCateTreeNode(proCateInfo);
             // Restores earlier checks from the "@code@" string built by the fragment.
-            if (!TextUtils.isEmpty(selectBmbhs)) {  // 有已被选择的
-                if (selectBmbhs.contains("@" + root.getContent().getLbbm() + "@")) { // 已被选择
+            if (!TextUtils.isEmpty(selectLbbms)) {  // 有已被选择的
+                if (selectLbbms.contains("@" + root.getContent().getLbbm() + "@")) { // 已被选择
                     root.setSelected(true);
                 } else {        // 未被选择
                     root.setSelected(false);
@@ -181,8 +181,8 @@ public class ProCateViewModel extends BaseViewModel {
 
             if (fbm.equals(flbbm)) {
                 ProCateTreeNode child = new ProCateTreeNode(proCateInfo);
-                if (!TextUtils.isEmpty(selectBmbhs)) {  // 有已被选择的
-                    if (selectBmbhs.contains("@" + child.getContent().getLbbm() + "@")) { // 已被选择
+                if (!TextUtils.isEmpty(selectLbbms)) {  // 有已被选择的
+                    if (selectLbbms.contains("@" + child.getContent().getLbbm() + "@")) { // 已被选择
                         child.setSelected(true);
                     } else {        // 未被选择
                         child.setSelected(false);
@@ -206,7 +206,7 @@ public class ProCateViewModel extends BaseViewModel {
     /**
      * 根据类别名称搜索
      */
-    public void filterDepartData(String key) {
+    public void filterProCateData(String key) {
         if (!ListUtil.isNull(allNodes)) {
             if (!TextUtils.isEmpty(key)) {
                 clearNodes(allNodes);

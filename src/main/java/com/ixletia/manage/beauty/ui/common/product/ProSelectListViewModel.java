@@ -25,17 +25,17 @@ public class ProSelectListViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public void filterGoods(String tab, String keywords, List<ProductInfo> mAllGoods) {
+    public void filterGoods(String tab, String keywords, List<ProductInfo> allGoods) {
         AppLog.debug(TAG, "getGoods keywords = " + keywords + "  tab = " + tab);
         List<ProductInfo> tempList = new ArrayList<>();
         if (!TextUtils.isEmpty(keywords)) {
-            for (ProductInfo product : mAllGoods) {
+            for (ProductInfo product : allGoods) {
                 if (product.getXmmc().contains(keywords) || product.getTm().equals(keywords) || PinYinUtil.getPingYin(product.getPy()).toUpperCase().contains(keywords.toUpperCase())) {
                     tempList.add(product);
                 }
             }
         } else {
-            for (ProductInfo product : mAllGoods) {
+            for (ProductInfo product : allGoods) {
                 // "RICH" is the code of the tab that lists all products
                 if (tab.equals("RICH") || tab.equals(product.getLbbm())) {
                     tempList.add(product);
