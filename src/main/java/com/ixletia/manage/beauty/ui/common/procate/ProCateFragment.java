@@ -196,28 +196,28 @@ public class ProCateFragment extends BaseFragment {
                 Iterator<TreeNode> iterator = ListUtil.withDescendants(mProCateViewModel.proCateList.getValue()).iterator();
                 while (iterator.hasNext()) {
                     ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
-                    PayWaySyfwInfo mPayWaySyfwInfo = null;
+                    PayWaySyfwInfo syfwInfo = null;
                     if (proCateTreeNode.isSelected()) {
                         for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                             if (info.getXmbh().equals(proCateTreeNode.getContent().getLbbm())) {
-                                mPayWaySyfwInfo = info;
+                                syfwInfo = info;
                                 break;
                             }
                         }
-                        if (mPayWaySyfwInfo == null) {
-                            mPayWaySyfwInfo = new PayWaySyfwInfo();
+                        if (syfwInfo == null) {
+                            syfwInfo = new PayWaySyfwInfo();
                             // Keys are consecutive from the delivered one: key 7 with three new
                             // rows gives Z7, Z8, Z9.
-                            mPayWaySyfwInfo.setXh("Z" + tableKey);
+                            syfwInfo.setXh("Z" + tableKey);
                             tableKey++;
-                            mPayWaySyfwInfo.setBm(mPayWayEditViewModel.getXmbh());
-                            mPayWaySyfwInfo.setXmbh(proCateTreeNode.getContent().getLbbm());
-                            mPayWaySyfwInfo.setNr(StringUtil.returnNotNull(proCateTreeNode.getContent().getLbmc()));
-                            mPayWaySyfwInfo.setBz("1");
-                            mPayWaySyfwInfo.setDw("");
-                            mPayWaySyfwInfo.setLbmc(proCateTreeNode.getContent().getLbmc());
-                            AppLog.debug(TAG, "新增应用范围类别   " + StringUtil.returnNotNull(mPayWaySyfwInfo.getNr()));
-                            mPayWayEditViewModel.selectApplyCate(mPayWaySyfwInfo);
+                            syfwInfo.setBm(mPayWayEditViewModel.getXmbh());
+                            syfwInfo.setXmbh(proCateTreeNode.getContent().getLbbm());
+                            syfwInfo.setNr(StringUtil.returnNotNull(proCateTreeNode.getContent().getLbmc()));
+                            syfwInfo.setBz("1");
+                            syfwInfo.setDw("");
+                            syfwInfo.setLbmc(proCateTreeNode.getContent().getLbmc());
+                            AppLog.debug(TAG, "新增应用范围类别   " + StringUtil.returnNotNull(syfwInfo.getNr()));
+                            mPayWayEditViewModel.selectApplyCate(syfwInfo);
                         }
                     } else {
                         // Only leaves are removed, so an unchecked parent row never drops an
@@ -225,13 +225,13 @@ public class ProCateFragment extends BaseFragment {
                         if (proCateTreeNode.isLeaf() && !proCateTreeNode.isSelected()) {
                             for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                                 if (info.getXmbh().equals(proCateTreeNode.getContent().getLbbm())) {
-                                    mPayWaySyfwInfo = info;
+                                    syfwInfo = info;
                                     break;
                                 }
                             }
-                            if (mPayWaySyfwInfo != null) {
-                                AppLog.debug(TAG, "删除类别   " + StringUtil.returnNotNull(mPayWaySyfwInfo.getNr()));
-                                mPayWayEditViewModel.setDelApplyCate(mPayWaySyfwInfo);
+                            if (syfwInfo != null) {
+                                AppLog.debug(TAG, "删除类别   " + StringUtil.returnNotNull(syfwInfo.getNr()));
+                                mPayWayEditViewModel.setDelApplyCate(syfwInfo);
                             }
                         }
                     }
@@ -315,15 +315,15 @@ public class ProCateFragment extends BaseFragment {
                 ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                 if (proCateTreeNode.isSelected()) {  // 若类别已经勾选
                     // 检查是否有原单据中的应用类别定义
-                    PayWaySyfwInfo mPayWaySyfwInfo = null;
+                    PayWaySyfwInfo syfwInfo = null;
                     for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                         if (info.getXmbh().equals(proCateTreeNode.getContent().getLbbm())) {
-                            mPayWaySyfwInfo = info;
+                            syfwInfo = info;
                             break;
                         }
                     }
                     // 则为新增一条应用类别
-                    if (mPayWaySyfwInfo == null) {
+                    if (syfwInfo == null) {
                         rowCount++;
                     }
                 }
@@ -339,16 +339,16 @@ public class ProCateFragment extends BaseFragment {
                 while (iterator.hasNext()) {
                     ProCateTreeNode proCateTreeNode = (ProCateTreeNode) iterator.next();
                     if (proCateTreeNode.isLeaf() && !proCateTreeNode.isSelected()) {
-                        PayWaySyfwInfo mPayWaySyfwInfo = null;
+                        PayWaySyfwInfo syfwInfo = null;
                         for (PayWaySyfwInfo info : mPayWayEditViewModel.getApplyCateList()) {
                             if (info.getXmbh().equals(proCateTreeNode.getContent().getLbbm())) {
-                                mPayWaySyfwInfo = info;
+                                syfwInfo = info;
                                 break;
                             }
                         }
-                        if (mPayWaySyfwInfo != null) {
-                            AppLog.debug(TAG, "删除类别   " + StringUtil.returnNotNull(mPayWaySyfwInfo.getNr()));
-                            mPayWayEditViewModel.setDelApplyCate(mPayWaySyfwInfo);
+                        if (syfwInfo != null) {
+                            AppLog.debug(TAG, "删除类别   " + StringUtil.returnNotNull(syfwInfo.getNr()));
+                            mPayWayEditViewModel.setDelApplyCate(syfwInfo);
                         }
                     }
                 }
@@ -377,16 +377,16 @@ public class ProCateFragment extends BaseFragment {
                 mProCateEditViewModel.setParentProCate(mProCateInfo);
                 break;
             case Constants.CATE_FOR_DISCOUNT_ADD:
-                CateDiscountLbInfo mCateDiscountLbInfo = null;
+                CateDiscountLbInfo cateDiscountLbInfo = null;
                 // A category whose lbbm is already in the discount list is refused rather than
                 // opened a second time.
                 for (CateDiscountLbInfo info : mCateDiscountEditViewModel.getLblbList()) {
                     if (info.getLbbm().equals(mProCateInfo.getLbbm())){
-                        mCateDiscountLbInfo = info;
+                        cateDiscountLbInfo = info;
                         break;
                     }
                 }
-                if (mCateDiscountLbInfo == null) {
+                if (cateDiscountLbInfo == null) {
                     addFragment(R.id.contentFrame, DiscountCateEditFragment.newInstance(mCateDiscountEditViewModel.getXmbh(),new Gson().toJson(mProCateInfo),true), true);
                 } else {
                     tipMsg("该类别已经存在，请勿重复添加");
