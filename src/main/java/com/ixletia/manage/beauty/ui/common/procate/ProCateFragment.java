@@ -208,12 +208,12 @@ public class ProCateFragment extends BaseFragment {
                             syfwInfo = new PayWaySyfwInfo();
                             // Keys are consecutive from the delivered one: key 7 with three new
                             // rows gives Z7, Z8, Z9.
-                            syfwInfo.setXh("Z" + tableKey);
+                            syfwInfo.setXh(Constants.SYFW_XH_PRE + tableKey);
                             tableKey++;
                             syfwInfo.setBm(mPayWayEditViewModel.getXmbh());
                             syfwInfo.setXmbh(proCateTreeNode.getContent().getLbbm());
                             syfwInfo.setNr(StringUtil.returnNotNull(proCateTreeNode.getContent().getLbmc()));
-                            syfwInfo.setBz("1");
+                            syfwInfo.setBz(Constants.ONE);
                             syfwInfo.setDw("");
                             syfwInfo.setLbmc(proCateTreeNode.getContent().getLbmc());
                             AppLog.debug(TAG, "新增应用范围类别   " + StringUtil.returnNotNull(syfwInfo.getNr()));
