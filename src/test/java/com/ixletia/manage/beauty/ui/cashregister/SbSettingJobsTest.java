@@ -91,8 +91,6 @@ public class SbSettingJobsTest extends JobTest {
         assertEquals(2, db("select * from SBSZ").size());
     }
 
-    /** Long-presses row from, drags it over row to and releases it, as a finger would. */
-
     private Fragment openList() {
         main = loginAs("992", "123");
         return openMenu(main, R.id.cashRegister, "市别设置");

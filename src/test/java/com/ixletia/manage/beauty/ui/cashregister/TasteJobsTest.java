@@ -31,7 +31,7 @@ public class TasteJobsTest extends JobTest {
         RecyclerView list = openList().findViewById(R.id.list);
         waitUntil("the tastes", () -> list.getChildCount() == 2);
         click(screen(main).requireView().findViewById(R.id.toggleCustomSort));
-        SbSettingJobsTest.drag(list, 0, 1);
+        drag(list, 0, 1);
         waitForTip("保存成功");
         assertEquals("少盐", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
         assertEquals("[{pzbm=002, pxh=1000}, {pzbm=001, pxh=2000}]", db("select PZBM,PXH from DMPZSD order by PXH").toString());
