@@ -66,8 +66,7 @@ public class DepartViewModel extends BaseViewModel {
 
     public void loadDepartData() {
         AppLog.debug(TAG, "loadDepartData");
-        String sql;
-        sql = String.format("exec prc_App_qryBM_001 '%s','%s'", escapeQuotes(String.valueOf(UserConstants.dlbh)), "xzmd");
+        String sql = String.format("exec prc_App_qryBM_001 '%s','%s'", escapeQuotes(String.valueOf(UserConstants.dlbh)), "xzmd");
         sql = JsonUtil.strToJson(sql);
         AppLog.debug(TAG, "sql = " + sql);
         showProgress(true);
