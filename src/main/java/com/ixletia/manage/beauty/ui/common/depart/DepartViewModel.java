@@ -3,6 +3,7 @@ package com.ixletia.manage.beauty.ui.common.depart;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
 import com.ixletia.manage.beauty.base.BaseViewModel;
@@ -66,7 +67,7 @@ public class DepartViewModel extends BaseViewModel {
 
     public void loadDepartData() {
         AppLog.debug(TAG, "loadDepartData");
-        String sql = String.format("exec prc_App_qryBM_001 '%s','%s'", escapeQuotes(String.valueOf(UserConstants.dlbh)), "xzmd");
+        String sql = String.format("exec prc_App_qryBM_001 '%s','%s'", escapeQuotes(String.valueOf(UserConstants.dlbh)), Constants.XZMD);
         sql = JsonUtil.strToJson(sql);
         AppLog.debug(TAG, "sql = " + sql);
         showProgress(true);
