@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
 import com.ixletia.manage.beauty.base.BaseFragment;
@@ -70,8 +71,8 @@ public class SetMealChildItemFragment extends BaseFragment {
      */
     public static SetMealChildItemFragment newInstance(String jsonString, boolean isAdd) {
         Bundle bundle = new Bundle();
-        bundle.putString("set_meal_child_item_info", jsonString);
-        bundle.putBoolean("set_meal_child_item_is_add_model", isAdd);
+        bundle.putString(Constants.SET_MEAL_CHILD_ITEM_INFO, jsonString);
+        bundle.putBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, isAdd);
         SetMealChildItemFragment fragment = new SetMealChildItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -83,9 +84,9 @@ public class SetMealChildItemFragment extends BaseFragment {
     public static SetMealChildItemFragment newInstance(String xmbh, String jsonString,
         boolean isAdd) {
         Bundle bundle = new Bundle();
-        bundle.putString("set_meal_id", xmbh);
-        bundle.putString("product_info", jsonString);
-        bundle.putBoolean("set_meal_child_item_is_add_model", isAdd);
+        bundle.putString(Constants.SET_MEAL_ID, xmbh);
+        bundle.putString(Constants.PRODUCT_INFO, jsonString);
+        bundle.putBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, isAdd);
         SetMealChildItemFragment fragment = new SetMealChildItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -108,17 +109,17 @@ public class SetMealChildItemFragment extends BaseFragment {
             // If the flag is missing, add mode is assumed, and the product JSON is then expected
             // under "product_info".
             mIsAdd = getArguments()
-                .getBoolean("set_meal_child_item_is_add_model", true);
+                .getBoolean(Constants.SET_MEAL_CHILD_ITEM_IS_ADD_MODEL, true);
             if (mIsAdd) {
-                xmbh = getArguments().getString("set_meal_id", "");
+                xmbh = getArguments().getString(Constants.SET_MEAL_ID, "");
                 mJsonString = getArguments()
-                    .getString("product_info", "");
+                    .getString(Constants.PRODUCT_INFO, "");
                 mProductInfo = new Gson()
                     .fromJson(mJsonString, ProductInfo.class);
             } else {
                 mSetMealChildItemInfo = new Gson()
                     .fromJson(getArguments()
-                            .getString("set_meal_child_item_info", ""),
+                            .getString(Constants.SET_MEAL_CHILD_ITEM_INFO, ""),
                         SetMealChildItemInfo.class);
             }
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.UserConstants;
 import com.ixletia.manage.beauty.base.BaseFragment;
@@ -55,7 +56,7 @@ public class SetMealFragment extends BaseFragment {
     public static SetMealFragment newInstance(String depart) {
 
         Bundle bundle=new Bundle();
-        bundle.putString("set_meal_depart",depart);
+        bundle.putString(Constants.SET_MEAL_DEPART,depart);
 
         SetMealFragment fragment = new SetMealFragment();
         fragment.setArguments(bundle);
@@ -66,7 +67,7 @@ public class SetMealFragment extends BaseFragment {
     protected void initArgument() {
         if(getArguments()!=null){
             //部门
-            mDepartModel=new Gson().fromJson(getArguments().getString("set_meal_depart",
+            mDepartModel=new Gson().fromJson(getArguments().getString(Constants.SET_MEAL_DEPART,
                             ""), DepartModel.class);
         }
     }

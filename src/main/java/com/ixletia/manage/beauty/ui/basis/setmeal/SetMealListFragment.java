@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseFragment;
 import com.ixletia.manage.beauty.data.bean.SetMealInfo;
@@ -32,7 +33,7 @@ public class SetMealListFragment extends BaseFragment {
 
     public static SetMealListFragment newInstance(String name) {
         Bundle args = new Bundle();
-        args.putString("set_meal_cate_name", name);
+        args.putString(Constants.SET_MEAL_CATE_NAME, name);
         SetMealListFragment fragment = new SetMealListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -51,7 +52,7 @@ public class SetMealListFragment extends BaseFragment {
     @Override
     protected void initArgument() {
         if (getArguments() != null) {
-            tabName = getArguments().getString("set_meal_cate_name", "");
+            tabName = getArguments().getString(Constants.SET_MEAL_CATE_NAME, "");
         }
     }
 
