@@ -63,7 +63,7 @@ public class SetMealChildItemFragment extends BaseFragment {
     private TextView tvProductName;
     private TextView tvLbqfValue;
 
-    private android.widget.ToggleButton toggleTczx;
+    private ToggleButton toggleTczx;
     private ToggleButton toggleGdxz;
 
     /**
@@ -127,17 +127,17 @@ public class SetMealChildItemFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
 
-        tvProductName = (TextView) findViewById(R.id.tvProductName);
-        tvLbqfValue = (TextView) findViewById(R.id.tvLbqfValue);
+        tvProductName = findViewById(R.id.tvProductName);
+        tvLbqfValue = findViewById(R.id.tvLbqfValue);
 
-        etNum = (EditText) findViewById(R.id.etNum);
-        etPrice = (EditText) findViewById(R.id.etPrice);
-        toggleTczx = (android.widget.ToggleButton) findViewById(R.id.toggleTczx);
-        toggleGdxz = (ToggleButton) findViewById(R.id.toggleGdxz);
+        etNum = findViewById(R.id.etNum);
+        etPrice = findViewById(R.id.etPrice);
+        toggleTczx = findViewById(R.id.toggleTczx);
+        toggleGdxz = findViewById(R.id.toggleGdxz);
     }
 
     @Override

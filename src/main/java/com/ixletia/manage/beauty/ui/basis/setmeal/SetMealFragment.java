@@ -74,14 +74,14 @@ public class SetMealFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle=(TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
+        tvTitle=findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
 
-        tab=(SlidingTabLayout) findViewById(R.id.tab);
-        vpContent=(NoTouchViewPager) findViewById(R.id.vpContent);
-        etSearch=(EditText_Clear) findViewById(R.id.etSearch);
-        ivNoData=(ImageView) findViewById(R.id.ivNoData);
+        tab=findViewById(R.id.tab);
+        vpContent=findViewById(R.id.vpContent);
+        etSearch=findViewById(R.id.etSearch);
+        ivNoData=findViewById(R.id.ivNoData);
     }
 
     @Override
