@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.UnNameInfo;
@@ -30,7 +31,7 @@ public class PayWaySyfwViewModel extends BaseViewModel {
     public void init() {
         resetData();
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.select_syfw), Helper.getStringRes(getApplication(), R.string.save));
-        setTab(1);
+        setTab(Constants.PAY_WAY_SYFW_TAB_TYPE_APPLY_CATE);
     }
 
     private void resetData() {

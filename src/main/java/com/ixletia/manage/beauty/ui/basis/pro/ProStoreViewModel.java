@@ -2,6 +2,7 @@ package com.ixletia.manage.beauty.ui.basis.pro;
 
 import android.app.Application;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.CbszInfo;
@@ -43,7 +44,7 @@ public class ProStoreViewModel extends BaseViewModel {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.pro_store_info),
                 Helper.getStringRes(getApplication(), R.string.save));
 
-        setTab(1);
+        setTab(Constants.PRO_STORE_EDIT_TAB_TYPE_KITCHEN);
     }
 
     private void resetData() {

@@ -3,6 +3,7 @@ package com.ixletia.manage.beauty.ui.basis.pro;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.LimitSaleInfo;
@@ -66,7 +67,7 @@ public class ProductEditViewModel extends BaseViewModel {
     public void init(String xmbh) {
         resetData();
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.product_edit), Helper.getStringRes(getApplication(), R.string.save));
-        setTab(1);
+        setTab(Constants.PRODUCT_EDIT_TAB_TYPE_BASE);
         if (!TextUtils.isEmpty(xmbh)) {
             getProductDetail(xmbh);
         } else {

@@ -3,6 +3,7 @@ package com.ixletia.manage.beauty.ui.basis.setmeal;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.Result;
@@ -58,7 +59,7 @@ public class SetMealEditViewModel extends BaseViewModel {
         setTitleInfo("",Helper.getStringRes(getApplication(),R.string.edit_set_meal),
                 Helper.getStringRes(getApplication(),R.string.save));
 
-        setTab(1);
+        setTab(Constants.SET_MEAL_EDIT_TAB_TYPE_BASE_INFO);
 
         if(!TextUtils.isEmpty(xmbh)){
             getSetMealDetail(xmbh);
