@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.AllPayWayInfo;
@@ -268,7 +269,7 @@ public class PayWayEditViewModel extends BaseViewModel {
 
     private void getTableKey() {
         String sql = String.format("exec prc_AADBPRK_001 %s,%s;",
-                Helper.conventStringFiled("dmfkfs"),
+                Helper.conventStringFiled(Constants.TABLE_NAME_PAY_WAY),
                 1);
         String json = JsonUtil.strToJson(sql);
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {

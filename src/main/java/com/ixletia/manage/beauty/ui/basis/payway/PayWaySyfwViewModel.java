@@ -59,7 +59,7 @@ public class PayWaySyfwViewModel extends BaseViewModel {
     public void getTableKey(int id) {
         showProgress(true);
 
-        String type = "dmfkfsssdp";
+        String type = Constants.TABLE_NAME_PAY_WAY_SYFW;
         String sql = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled(type), id);
         String json = JsonUtil.strToJson(sql);
         mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {

@@ -105,7 +105,7 @@ public class ProductEditViewModel extends BaseViewModel {
     @SuppressWarnings("ConstantConditions")
     private void getTableKey() {
         showProgress(true);
-        String sql = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("jyxmsz"), 1));
+        String sql = JsonUtil.strToJson(String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled(Constants.TABLE_NAME_PRODUCT), 1));
         mCommonRepository.getUnNameInfo(sql).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
@@ -192,7 +192,7 @@ public class ProductEditViewModel extends BaseViewModel {
     private Observable<Result> updateProduct(ProductInfo productInfo) {
         String urlSql = String.format("update %s set %s = %s,%s = %s,%s = %s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s," +
                         "%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s where %s=%s;"
-                , "jyxmsz"
+                , Constants.TABLE_NAME_PRODUCT
                 , "qnurl", Helper.conventStringFiled(productInfo.getQnurl())
                 , "xmmc", Helper.conventStringFiled(productInfo.getXmmc())
                 , "tm", Helper.conventStringFiled(productInfo.getTm())
@@ -254,7 +254,7 @@ public class ProductEditViewModel extends BaseViewModel {
                         "%s,%s,%s,%s,%s,%s," +
                         "%s);"
 
-                , "jyxmsz"
+                , Constants.TABLE_NAME_PRODUCT
                 , "qnurl", "xmbh", "xmmc", "tm", "lbbm", "lbmc",
                 "xmmcbm", "py", "dw", "by1", "by11", "xslbbm",
                 "xslbmc", "by9", "by19", "by20", "sfxsxs", "zqxz",

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.ProCateInfo;
@@ -154,7 +155,7 @@ public class ProCateEditViewModel extends BaseViewModel {
 
     private void getTableKey() {
         String temp = "exec prc_AADBPRK_001 %s,%s;";
-        String tableName = "dmjyxmsslb";
+        String tableName = Constants.TABLE_NAME_PRO_CATE;
         String sql = String.format(temp, Helper.conventStringFiled(tableName), 1);
         String json = JsonUtil.strToJson(sql);
         mCommonRepository.getUnNameInfo(json)

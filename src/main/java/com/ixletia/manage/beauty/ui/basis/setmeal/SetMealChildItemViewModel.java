@@ -2,6 +2,7 @@ package com.ixletia.manage.beauty.ui.basis.setmeal;
 
 import android.app.Application;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.SetMealChildItemInfo;
@@ -53,7 +54,7 @@ public class SetMealChildItemViewModel extends BaseViewModel {
     showProgress(true);
     String sql = String.format(
             "exec prc_AADBPRK_001 %s,%s;",
-            Helper.conventStringFiled("tcsd"), 1
+            Helper.conventStringFiled(Constants.TABLE_NAME_SET_MEAL_CHILD_ITEM), 1
     );
     // The SQL text is wrapped as JSON before it is passed to the repository.
     sql = JsonUtil.strToJson(sql);

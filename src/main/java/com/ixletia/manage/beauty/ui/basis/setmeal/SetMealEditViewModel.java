@@ -71,7 +71,7 @@ public class SetMealEditViewModel extends BaseViewModel {
 
     private void getTableKey() {
         showProgress(true);
-        String sql= String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("tcmc"),1);
+        String sql= String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled(Constants.TABLE_NAME_SET_MEAL),1);
         String sqlJson= JsonUtil.strToJson(sql);
         mCommonRepository.getUnNameInfo(sqlJson)
                 .subscribe(new SimpleObserver<List<UnNameInfo>>() {
