@@ -3,6 +3,7 @@ package com.ixletia.manage.beauty.ui.basis.pro;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.ixletia.manage.beauty.Constants;
 import com.ixletia.manage.beauty.R;
 import com.ixletia.manage.beauty.base.BaseViewModel;
 import com.ixletia.manage.beauty.data.bean.AllProAndCateInfo;
@@ -102,7 +103,7 @@ public class ProductViewModel extends BaseViewModel {
                 for (ProCateInfo proCateInfo : data.getData1()) {
                     // Top-level categories are those whose flbbm is "RICH". Every category,
                     // top-level or not, also goes into the full list.
-                    if ("RICH".equals(proCateInfo.getFlbbm())) {
+                    if (Constants.RICH.equals(proCateInfo.getFlbbm())) {
                         firstProCateList.add(proCateInfo);
                     }
                     allProCateList.add(proCateInfo);

@@ -103,7 +103,7 @@ public class ProCateEditViewModel extends BaseViewModel {
                 .observeOn(Schedulers.io())
                 .flatMap(list -> {
                     if (list.get(0).getUnnamed1() == 0) {
-                        int xl = Integer.parseInt(proCateInfo.getLbbm()) * 10000;
+                        int xl = Integer.parseInt(proCateInfo.getLbbm()) * Constants.XL_MULTIPLE;
                         proCateInfo.setXl(xl);
                         if(!Helper.isSkipUpload(proCateInfo.getQnurl())){
                             return uploadPicture(proCateInfo);

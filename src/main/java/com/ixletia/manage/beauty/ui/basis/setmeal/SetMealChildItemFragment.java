@@ -281,7 +281,7 @@ public class SetMealChildItemFragment extends BaseFragment {
             .observe(getViewLifecycleOwner(), unNameInfoList -> {
                 // The new sequence number is "Z" plus the returned key plus one, e.g. key 5 gives
                 // "Z6". This only arrives in add mode.
-                xh = "Z" + (unNameInfoList + 1);
+                xh = Constants.SET_MEAL_CHILD_ITEM_XH_PRE + (unNameInfoList + 1);
             });
 
         mSetMealChildItemViewModel.updateSuccessLiveData
