@@ -53,7 +53,7 @@ public class SetMealChildItemFragment extends BaseFragment {
     private String mJsonString;
     private String xh;
     private String xmbh;
-    private String qunrl;
+    private String qnurl;
 
     private EditText etNum;
     private EditText etPrice;
@@ -195,11 +195,11 @@ public class SetMealChildItemFragment extends BaseFragment {
                 case R.id.tvLbqfValue:
                     PickViewUtil.showStatePicker(tvLbqfValue, mStates, new PickListenImpl() {
                         @Override
-                        public void onStateSure(int maxValue, int middleValue, int minValue) {
-                            super.onStateSure(maxValue, middleValue, minValue);
-                            // maxValue is the selected index of the first wheel; it maps straight
+                        public void onStateSure(int pagerPosition, int option1Position, int option2Position) {
+                            super.onStateSure(pagerPosition, option1Position, option2Position);
+                            // pagerPosition is the selected index of the first wheel; it maps straight
                             // into mStates, so index 0 gives "".
-                            tvLbqfValue.setText(mStates.get(maxValue));
+                            tvLbqfValue.setText(mStates.get(pagerPosition));
                         }
                     });
                     break;
@@ -235,12 +235,12 @@ public class SetMealChildItemFragment extends BaseFragment {
 
             tvProductName.setText(mProductInfo.getXmmc() + dw);
 
-            qunrl = mProductInfo.getQnurl();
+            qnurl = mProductInfo.getQnurl();
         } else {
             xh = mSetMealChildItemInfo.getXh();
             xmbh = mSetMealChildItemInfo.getXmbh();
 
-            qunrl = mSetMealChildItemInfo.getQnurl();
+            qnurl = mSetMealChildItemInfo.getQnurl();
 
             String dw = !StringUtil.isNull(mSetMealChildItemInfo.getDw1()) ? "(" + mSetMealChildItemInfo.getDw1() + ")":"";
 
@@ -278,10 +278,10 @@ public class SetMealChildItemFragment extends BaseFragment {
             });
 
         mSetMealChildItemViewModel.tableKeyLiveData
-            .observe(getViewLifecycleOwner(), unNameInfoList -> {
+            .observe(getViewLifecycleOwner(), key -> {
                 // The new sequence number is "Z" plus the returned key plus one, e.g. key 5 gives
                 // "Z6". This only arrives in add mode.
-                xh = Constants.SET_MEAL_CHILD_ITEM_XH_PRE + (unNameInfoList + 1);
+                xh = Constants.SET_MEAL_CHILD_ITEM_XH_PRE + (key + 1);
             });
 
         mSetMealChildItemViewModel.updateSuccessLiveData
@@ -321,7 +321,7 @@ public class SetMealChildItemFragment extends BaseFragment {
 
         info.setTm(tvLbqfValue.getText().toString());
 
-        info.setQnurl(qunrl);
+        info.setQnurl(qnurl);
 
         // Only in edit mode: these fields are not on the form, so they are copied from the
         // existing item (null becomes empty) rather than left unset.
