@@ -327,13 +327,13 @@ public class PayWayEditViewModel extends BaseViewModel {
         delApplyCateLiveData.setValue(proCate);
     }
 
-    public void addIncludeDishes(PayWaySyfwInfo proCate) {
-        getIncludeDishesList().add(proCate);
+    public void addIncludeDishes(PayWaySyfwInfo dish) {
+        getIncludeDishesList().add(dish);
         includeDishesListLiveData.setValue(getIncludeDishesList());
     }
 
-    public void delIncludeDishes(PayWaySyfwInfo proCate) {
-        getIncludeDishesList().remove(proCate);
+    public void delIncludeDishes(PayWaySyfwInfo dish) {
+        getIncludeDishesList().remove(dish);
         includeDishesListLiveData.setValue(getIncludeDishesList());
     }
 
@@ -348,21 +348,21 @@ public class PayWayEditViewModel extends BaseViewModel {
         includeDishesListLiveData.setValue(list);
     }
 
-    public void selectIncludeDishes(PayWaySyfwInfo proCate) {
-        selectIncludeDishesLiveData.setValue(proCate);
+    public void selectIncludeDishes(PayWaySyfwInfo dish) {
+        selectIncludeDishesLiveData.setValue(dish);
     }
 
-    public void setDelIncludeDishes(PayWaySyfwInfo proCate) {
-        delIncludeDishesLiveData.setValue(proCate);
+    public void setDelIncludeDishes(PayWaySyfwInfo dish) {
+        delIncludeDishesLiveData.setValue(dish);
     }
 
-    public void addStore(PayWayStoreInfo proCate) {
-        getStoreList().add(proCate);
+    public void addStore(PayWayStoreInfo store) {
+        getStoreList().add(store);
         storeListLiveData.setValue(getStoreList());
     }
 
-    public void delStore(PayWayStoreInfo proCate) {
-        getStoreList().remove(proCate);
+    public void delStore(PayWayStoreInfo store) {
+        getStoreList().remove(store);
         storeListLiveData.setValue(getStoreList());
     }
 
@@ -377,12 +377,12 @@ public class PayWayEditViewModel extends BaseViewModel {
         storeListLiveData.setValue(list);
     }
 
-    public void selectStore(PayWayStoreInfo proCate) {
-        selectStoreLiveData.setValue(proCate);
+    public void selectStore(PayWayStoreInfo store) {
+        selectStoreLiveData.setValue(store);
     }
 
-    public void setDelStore(PayWayStoreInfo proCate) {
-        delStoreLiveData.setValue(proCate);
+    public void setDelStore(PayWayStoreInfo store) {
+        delStoreLiveData.setValue(store);
     }
 
     public void setTab(int tabIndex) {
