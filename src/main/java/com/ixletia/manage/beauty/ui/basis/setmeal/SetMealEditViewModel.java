@@ -304,11 +304,11 @@ public class SetMealEditViewModel extends BaseViewModel {
         return mCommonRepository.execute(sqlJson);
     }
 
-    private String addDeleteSetMealChildItemSql(HashMap<String,SetMealChildItemInfo> deleteUserList) {
+    private String addDeleteSetMealChildItemSql(HashMap<String,SetMealChildItemInfo> deleteSetMealChildItemList) {
         //xh
         StringBuilder sb=new StringBuilder();
 
-        Iterator<Map.Entry<String,SetMealChildItemInfo>> iterator=deleteUserList.entrySet().iterator();
+        Iterator<Map.Entry<String,SetMealChildItemInfo>> iterator=deleteSetMealChildItemList.entrySet().iterator();
         while (iterator.hasNext()){
             Map.Entry<String, SetMealChildItemInfo> entry=iterator.next();
             SetMealChildItemInfo setMealChildItemInfo=entry.getValue();

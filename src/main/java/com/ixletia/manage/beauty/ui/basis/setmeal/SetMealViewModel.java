@@ -46,15 +46,15 @@ public class SetMealViewModel extends BaseViewModel {
         getSetMealData(departItem);
     }
 
-    private void getSetMealData(DepartModel modelCard) {
-        String sql = JsonUtil.strToJson(String.format("select A.XMBH,A.XMMC,a.lbmc,C.QNUrl,A.BY4,A.TM,A.PY from TCMC A,TCSD B,JYXMSZ C where A.XMBH = B.XMBH and B.XMBH1 = C.XMBH and ISNULL(B.BZ,'0') = '1' and SUBSTRING(BMBH,2,LEN(%s))=%s AND CHARINDEX(SUBSTRING(BMBH,LEN(%s)+2,1),'0123456789')=0 ORDER BY A.XL", Helper.conventStringFiled(modelCard.getBmbh()), Helper.conventStringFiled(modelCard.getBmbh()), Helper.conventStringFiled(modelCard.getBmbh())));
+    private void getSetMealData(DepartModel depart) {
+        String sql = JsonUtil.strToJson(String.format("select A.XMBH,A.XMMC,a.lbmc,C.QNUrl,A.BY4,A.TM,A.PY from TCMC A,TCSD B,JYXMSZ C where A.XMBH = B.XMBH and B.XMBH1 = C.XMBH and ISNULL(B.BZ,'0') = '1' and SUBSTRING(BMBH,2,LEN(%s))=%s AND CHARINDEX(SUBSTRING(BMBH,LEN(%s)+2,1),'0123456789')=0 ORDER BY A.XL", Helper.conventStringFiled(depart.getBmbh()), Helper.conventStringFiled(depart.getBmbh()), Helper.conventStringFiled(depart.getBmbh())));
 
         isShowProgress.setValue(true);
         mSetMealRepository.loadAllSetMeal(sql).subscribe(new SimpleObserver<List<SetMealInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
-                SetMealViewModel.this.tipMsg(e.getDisplayMessage());
+                tipMsg(e.getDisplayMessage());
             }
 
             @Override
