@@ -75,8 +75,8 @@ public class ProStoreViewModel extends BaseViewModel {
      */
     public void getSscb(){
         showProgress(true);
-        String strToJson = JsonUtil.strToJson("select * from BMSZ;");
-        mProductRepository.loadAllCbsz(strToJson)
+        String json = JsonUtil.strToJson("select * from BMSZ;");
+        mProductRepository.loadAllCbsz(json)
                 .subscribe(new SimpleObserver<List<CbszInfo>>() {
                     @Override
                     protected void onError(ApiException ex) {

@@ -190,7 +190,7 @@ public class ProductEditViewModel extends BaseViewModel {
 
     //  修改商品
     private Observable<Result> updateProduct(ProductInfo productInfo) {
-        String urlSql = String.format("update %s set %s = %s,%s = %s,%s = %s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s," +
+        String sql = String.format("update %s set %s = %s,%s = %s,%s = %s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s," +
                         "%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s,%s=%s where %s=%s;"
                 , Constants.TABLE_NAME_PRODUCT
                 , "qnurl", Helper.conventStringFiled(productInfo.getQnurl())
@@ -226,23 +226,23 @@ public class ProductEditViewModel extends BaseViewModel {
         );
 
         if (!productInfo.getDeleteProStore().isEmpty()) {
-            urlSql += addDeleteProStoreSql(productInfo.getDeleteProStore());
+            sql += addDeleteProStoreSql(productInfo.getDeleteProStore());
         }
         if (!productInfo.getInsertProStore().isEmpty()) {
-            urlSql += addInsertProStoreSql(productInfo.getInsertProStore());
+            sql += addInsertProStoreSql(productInfo.getInsertProStore());
         }
         if (!productInfo.getUpdateProStore().isEmpty()) {
-            urlSql += addUpdateProStoreSql(productInfo.getUpdateProStore());
+            sql += addUpdateProStoreSql(productInfo.getUpdateProStore());
         }
-        AppLog.debug(TAG, urlSql);
-        String sql = JsonUtil.strToJson(urlSql);
-        return mCommonRepository.execute(sql);
+        AppLog.debug(TAG, sql);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
 
     }
 
     //  插入商品
     private Observable<Result> insertProduct(ProductInfo productInfo) {
-        String urlSql = String.format("insert into %s(%s,%s,%s,%s,%s,%s," +
+        String sql = String.format("insert into %s(%s,%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s,%s," +
                         "%s,%s,%s,%s,%s,%s," +
@@ -294,17 +294,17 @@ public class ProductEditViewModel extends BaseViewModel {
         );
 
         if (!productInfo.getDeleteProStore().isEmpty()) {
-            urlSql += addDeleteProStoreSql(productInfo.getDeleteProStore());
+            sql += addDeleteProStoreSql(productInfo.getDeleteProStore());
         }
         if (!productInfo.getInsertProStore().isEmpty()) {
-            urlSql += addInsertProStoreSql(productInfo.getInsertProStore());
+            sql += addInsertProStoreSql(productInfo.getInsertProStore());
         }
         if (!productInfo.getUpdateProStore().isEmpty()) {
-            urlSql += addUpdateProStoreSql(productInfo.getUpdateProStore());
+            sql += addUpdateProStoreSql(productInfo.getUpdateProStore());
         }
-        AppLog.debug(TAG, urlSql);
-        String sql = JsonUtil.strToJson(urlSql);
-        return mCommonRepository.execute(sql);
+        AppLog.debug(TAG, sql);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
 
     }
 

@@ -79,10 +79,10 @@ public class ProductViewModel extends BaseViewModel {
         // products.
         String proCate = "SELECT * from DMJYXMSSLB where isnull(lbbm,'')<>'WMPTL' and LBBM <>'rich' and isnull(lblx,'') = 0 order by XL;";
         String product = "Select A.*,B.NR as proGroup from JYXMSZ A Left Join DPZSZ B on A.BY1 = B.BM;";
-        String strToJson = JsonUtil.strToJson(proCate + product);
+        String json = JsonUtil.strToJson(proCate + product);
 
         showProgress(true);
-        mProductRepository.loadAllProAndCate(strToJson).subscribe(new SimpleObserver<AllProAndCateInfo>() {
+        mProductRepository.loadAllProAndCate(json).subscribe(new SimpleObserver<AllProAndCateInfo>() {
             @Override
             protected void onError(ApiException ex) {
                 super.onError(ex);
