@@ -71,9 +71,8 @@ public class ProCateViewModel extends BaseViewModel {
         StringBuilder sql = new StringBuilder();
         for (ProCateInfo info : list) {
             AppLog.debug(TAG, info.getLbmc() + "   sort " + info.getXl());
-            String sql1 = String.format("update dmjyxmsslb set xl = %s,xgsj = %s where lbbm = %s;",
-                    info.getXl(), Helper.conventStringFiled(DateUtils.getCurrentDateFormat()),Helper.conventStringFiled(info.getLbbm()));
-            sql.append(sql1);
+            sql.append(String.format("update dmjyxmsslb set xl = %s,xgsj = %s where lbbm = %s;",
+                    info.getXl(), Helper.conventStringFiled(DateUtils.getCurrentDateFormat()),Helper.conventStringFiled(info.getLbbm())));
         }
         String params = JsonUtil.strToJson(sql.toString());
         isShowProgress.setValue(true);
