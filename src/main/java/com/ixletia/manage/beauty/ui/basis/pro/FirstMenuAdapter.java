@@ -95,6 +95,6 @@ public class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.View
     }
 
     public interface MenuItemClickListener {
-        void onItemClicked(ProCateInfo label, int position);
+        void onItemClicked(ProCateInfo proCateInfo, int position);
     }
 }

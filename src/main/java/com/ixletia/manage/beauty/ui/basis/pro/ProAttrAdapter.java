@@ -81,6 +81,6 @@ public class ProAttrAdapter extends RecyclerView.Adapter<ProAttrAdapter.ViewHold
     }
 
     public interface MenuItemClickListener {
-        void onItemClicked(ProAttrInfo label, int position);
+        void onItemClicked(ProAttrInfo proAttrInfo, int position);
     }
 }

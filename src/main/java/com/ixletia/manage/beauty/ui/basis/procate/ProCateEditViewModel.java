@@ -116,8 +116,8 @@ public class ProCateEditViewModel extends BaseViewModel {
                         return Observable.error(exception);
                     }
                 })
-                .flatMap(tQnUploadResult -> {
-                    proCateInfo.setQnurl(tQnUploadResult.getKey());
+                .flatMap(uploadResult -> {
+                    proCateInfo.setQnurl(uploadResult.getKey());
                     return insertProCate(proCateInfo);
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ public class ProCateFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemLongClicked(ProCateInfo query) {
+            public void onItemLongClicked(ProCateInfo proCateInfo) {
 
             }
         });
