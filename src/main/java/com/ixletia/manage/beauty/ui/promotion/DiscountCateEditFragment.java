@@ -164,13 +164,13 @@ public class DiscountCateEditFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvTitle = (TextView) findViewById(R.id.title);
-        tvLeftTitle = (TextView) findViewById(R.id.left_title);
-        tvRightTitle = (TextView) findViewById(R.id.right_title);
+        tvTitle = findViewById(R.id.title);
+        tvLeftTitle = findViewById(R.id.left_title);
+        tvRightTitle = findViewById(R.id.right_title);
 
-        tvCateName = (TextView) findViewById(R.id.tvCateName);
+        tvCateName = findViewById(R.id.tvCateName);
 
-        etZkbl = (EditText) findViewById(R.id.etZkbl);
+        etZkbl = findViewById(R.id.etZkbl);
     }
 
     @Override
