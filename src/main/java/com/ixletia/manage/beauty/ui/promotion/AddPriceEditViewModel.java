@@ -147,11 +147,11 @@ public class AddPriceEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(AllAddPriceInfo allBuyGiftInfo) {
-                super.onNext(allBuyGiftInfo);
+            public void onNext(AllAddPriceInfo allAddPriceInfo) {
+                super.onNext(allAddPriceInfo);
                 showProgress(false);
-                if (allBuyGiftInfo != null && !ListUtil.isNull(allBuyGiftInfo.getData1())) {
-                    addPriceInfoLiveData.setValue(allBuyGiftInfo);
+                if (allAddPriceInfo != null && !ListUtil.isNull(allAddPriceInfo.getData1())) {
+                    addPriceInfoLiveData.setValue(allAddPriceInfo);
                 } else {
                     tipMsg("加价促销详情获取异常");
                 }

@@ -56,16 +56,16 @@ public class AddPriceProEditViewModel extends BaseViewModel {
       }
 
       @Override
-      public void onNext(List<UnNameInfo> gw) {
-        super.onNext(gw);
+      public void onNext(List<UnNameInfo> list) {
+        super.onNext(list);
         showProgress(false);
         // A null or empty result emits nothing, so the fragment's xh stays unset and saving is
         // refused.
-        if (gw == null || gw.isEmpty() || gw.get(0) == null) {
+        if (list == null || list.isEmpty() || list.get(0) == null) {
           return;
         }
 
-        tableKeyLiveData.setValue(gw.get(0).getUnnamed1());
+        tableKeyLiveData.setValue(list.get(0).getUnnamed1());
       }
     });
   }

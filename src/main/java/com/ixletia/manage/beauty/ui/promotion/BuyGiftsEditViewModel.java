@@ -98,8 +98,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     //获取表的新增键
     private void getTableKey() {
         String sql = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszjbxx"), 1);
-        String strToJson = JsonUtil.strToJson(sql);
-        mCommonRepository.getUnNameInfo(strToJson).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String json = JsonUtil.strToJson(sql);
+        mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -119,8 +119,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     //获取活动菜品表的新增键
     public void getHddpTableKey(int generateQty) {
         String sql = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszdpxx"), generateQty);
-        String strToJson = JsonUtil.strToJson(sql);
-        mCommonRepository.getUnNameInfo(strToJson).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String json = JsonUtil.strToJson(sql);
+        mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -140,8 +140,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
     //获取赠送的表的新增键
     public void getZsdpTableKey(int generateQty) {
         String sql = String.format("exec prc_AADBPRK_001 %s,%s;", Helper.conventStringFiled("mzszmxxx"), generateQty);
-        String strToJson = JsonUtil.strToJson(sql);
-        mCommonRepository.getUnNameInfo(strToJson).subscribe(new SimpleObserver<List<UnNameInfo>>() {
+        String json = JsonUtil.strToJson(sql);
+        mCommonRepository.getUnNameInfo(json).subscribe(new SimpleObserver<List<UnNameInfo>>() {
             @Override
             protected void onError(ApiException e) {
                 super.onError(e);
@@ -169,8 +169,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm),
                 Helper.conventStringFiled(bm));
-        String strToJson = JsonUtil.strToJson(sql);
-        mPromotionRepository.loadBuyGiftsDetail(strToJson)
+        String json = JsonUtil.strToJson(sql);
+        mPromotionRepository.loadBuyGiftsDetail(json)
                 .subscribe(new SimpleObserver<AllBuyGiftInfo>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -368,8 +368,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
             sql += addInsertDymdSql(info.getInsertXzmdMap());
 
         AppLog.debug(TAG, sql);
-        String strToJson = JsonUtil.strToJson(sql);
-        return mCommonRepository.execute(strToJson);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
     }
 
     //编辑买赠
@@ -415,8 +415,8 @@ public class BuyGiftsEditViewModel extends BaseViewModel {
             sql += addInsertDymdSql(info.getInsertXzmdMap());
 
         AppLog.debug(TAG, sql);
-        String strToJson = JsonUtil.strToJson(sql);
-        return mCommonRepository.execute(strToJson);
+        String json = JsonUtil.strToJson(sql);
+        return mCommonRepository.execute(json);
     }
 
     private String addDeleteHddpSql(HashMap<String, BuyGiftHddpInfo> map) {

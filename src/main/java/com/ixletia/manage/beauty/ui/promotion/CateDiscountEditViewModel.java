@@ -63,12 +63,12 @@ public class CateDiscountEditViewModel extends BaseViewModel {
         mPromotionRepository = PromotionRepository.getInstance(application);
     }
 
-    public void init(String xmBh) {
+    public void init(String bm) {
         resetData();
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.edit_cate_discount),
                 Helper.getStringRes(getApplication(), R.string.save));
-        if (!TextUtils.isEmpty(xmBh)) {
-            getPromotionDetail(xmBh);
+        if (!TextUtils.isEmpty(bm)) {
+            getPromotionDetail(bm);
         } else {
             getTableKey("lbzkszjbxx", 1).subscribe(new SimpleObserver<List<UnNameInfo>>() {
                 @Override
