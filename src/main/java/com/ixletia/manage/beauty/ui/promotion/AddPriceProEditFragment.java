@@ -37,7 +37,7 @@ public class AddPriceProEditFragment extends BaseFragment {
   private String productInfoGson;
   private AddPriceProEditViewModel mAddPriceProEditViewModel;
 
-  private String xh, xmbh, qunrl;
+  private String xh, xmbh, qnurl;
   private boolean isAddMode;
 
   /**
@@ -54,12 +54,12 @@ public class AddPriceProEditFragment extends BaseFragment {
   }
 
   /**
-   * Adds a product. setMealId is kept as xmbh and is written to bm on save.
+   * Adds a product. promotionBm is kept as xmbh and is written to bm on save.
    */
-  public static AddPriceProEditFragment newInstance(String setMealId, String productInfo,
+  public static AddPriceProEditFragment newInstance(String promotionBm, String productInfo,
       boolean isAddMode) {
     Bundle args = new Bundle();
-    args.putString("set_meal_id", setMealId);
+    args.putString("set_meal_id", promotionBm);
     args.putString("product_info", productInfo);
     args.putBoolean("set_meal_child_item_is_add_model", isAddMode);
     AddPriceProEditFragment fragment = new AddPriceProEditFragment();
@@ -87,7 +87,7 @@ public class AddPriceProEditFragment extends BaseFragment {
         xmbh = getArguments().getString("set_meal_id", "");
         productInfoGson = getArguments().getString("product_info", "");
         // product_info must be present in add mode. Gson returns null for an empty string, and
-        // setSetMealChildItemDetail reads mProductInfo without a null check.
+        // showItemDetail reads mProductInfo without a null check.
         mProductInfo = new Gson().fromJson(productInfoGson, ProductInfo.class);
       } else {
         String addPriceProEditGson = getArguments()
@@ -127,21 +127,21 @@ public class AddPriceProEditFragment extends BaseFragment {
     // item already carries its xh.
     mAddPriceProEditViewModel.init(mBuyGiftZsdpInfo);
     //赋值
-    setSetMealChildItemDetail();
+    showItemDetail();
   }
 
-  private void setSetMealChildItemDetail() {
+  private void showItemDetail() {
     // Add mode leaves quantity and price empty for the user to enter. Edit mode prefills them from
     // the stored item.
     if (isAddMode) {
       tvProductName.setText(mProductInfo.getXmmc());
-      qunrl = mProductInfo.getQnurl();
+      qnurl = mProductInfo.getQnurl();
       tvLbValue.setText(StringUtil.returnNotNull(mProductInfo.getLbmc()));
       tvUnitValue.setText(StringUtil.returnNotNull(mProductInfo.getDw()));
     } else {
       xh = mBuyGiftZsdpInfo.getXh();
       xmbh = mBuyGiftZsdpInfo.getBm();
-      qunrl = mBuyGiftZsdpInfo.getQnurl();
+      qnurl = mBuyGiftZsdpInfo.getQnurl();
       tvProductName.setText(mBuyGiftZsdpInfo.getXmmc());
       etNum.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getSl()));
       etPrice.setText(StringUtil.returnNotNull(mBuyGiftZsdpInfo.getXsjg()));
@@ -221,7 +221,7 @@ public class AddPriceProEditFragment extends BaseFragment {
       if (vId == R.id.left_title) {
         popBack();
       } else if (vId == R.id.right_title) {
-        saveSetMealChildItem();
+        saveItem();
       }
     }
   }
@@ -230,7 +230,7 @@ public class AddPriceProEditFragment extends BaseFragment {
    * Builds a new item rather than changing the source one. Identity fields come from the product
    * or from the stored item depending on the mode. Only sl and xsjg come from user input.
    */
-  private void saveSetMealChildItem() {
+  private void saveItem() {
     if (!checkParams()) {
       return;
     }
@@ -249,7 +249,7 @@ public class AddPriceProEditFragment extends BaseFragment {
     newBuyGiftZsdpInfo.setLbbm(isAddMode ? mProductInfo.getLbbm() : mBuyGiftZsdpInfo.getLbbm());
     newBuyGiftZsdpInfo.setLbmc(isAddMode ? mProductInfo.getLbmc() : mBuyGiftZsdpInfo.getLbmc());
     newBuyGiftZsdpInfo.setTm(isAddMode ? mProductInfo.getTm() : mBuyGiftZsdpInfo.getTm());
-    newBuyGiftZsdpInfo.setQnurl(qunrl);
+    newBuyGiftZsdpInfo.setQnurl(qnurl);
 
     mAddPriceProEditViewModel.save(newBuyGiftZsdpInfo);
   }

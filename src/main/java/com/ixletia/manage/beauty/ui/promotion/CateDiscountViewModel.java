@@ -44,10 +44,10 @@ public class CateDiscountViewModel extends BaseViewModel {
 
     public void init() {
         setTitleInfo("", Helper.getStringRes(getApplication(), R.string.lpzk), Helper.getStringRes(getApplication(), R.string.add));
-        getCashierContentData();
+        getCateDiscountData();
     }
 
-    private void getCashierContentData() {
+    private void getCateDiscountData() {
         showProgress(true);
 
         String sql = "select * from LBZKSZJBXX;";

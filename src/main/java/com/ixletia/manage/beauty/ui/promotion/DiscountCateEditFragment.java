@@ -46,9 +46,9 @@ public class DiscountCateEditFragment extends BaseFragment {
     }
 
 
-    public static DiscountCateEditFragment newInstance(String gsonSetMealChildItem, boolean isAddMode) {
+    public static DiscountCateEditFragment newInstance(String lbInfo, boolean isAddMode) {
         Bundle args = new Bundle();
-        args.putString("set_meal_child_item_info", gsonSetMealChildItem);
+        args.putString("set_meal_child_item_info", lbInfo);
         args.putBoolean("set_meal_child_item_is_add_model", isAddMode);
         DiscountCateEditFragment fragment = new DiscountCateEditFragment();
         fragment.setArguments(args);

@@ -42,7 +42,7 @@ public class PriceDateFragment extends BaseFragment {
     //adapter
     private CommonAdapter<PriceDateInfo> mPriceDateAdapter;
     //data
-    private List<PriceDateInfo> priceDateist = new ArrayList<>();
+    private List<PriceDateInfo> priceDateList = new ArrayList<>();
     //listener
     private SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
 
@@ -78,13 +78,13 @@ public class PriceDateFragment extends BaseFragment {
 
 
     /**
-     * The adapter holds a reference to priceDateist, so that list must be changed in place (clear,
+     * The adapter holds a reference to priceDateList, so that list must be changed in place (clear,
      * add, set) and never reassigned, or notifyDataSetChanged would not show the change.
      */
     @Override
     protected void initAdapter() {
         //适配器
-        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateist) {
+        mPriceDateAdapter = new CommonAdapter<PriceDateInfo>(getContext(), R.layout.item_price_date, priceDateList) {
             @Override
             protected void convert(ViewHolder holder, PriceDateInfo item, int i) {
                 holder.setText(R.id.tvZjf, item.getCxdh());
@@ -141,11 +141,11 @@ public class PriceDateFragment extends BaseFragment {
             @Override
             public void onChanged(List<PriceDateInfo> priceDateInfos) {
                 // Copy into the fragment's own list instead of keeping the ViewModel's list. If
-                // both were the same object, clearing priceDateist would empty the source too.
-                priceDateist.clear();
-                priceDateist.addAll(priceDateInfos);
+                // both were the same object, clearing priceDateList would empty the source too.
+                priceDateList.clear();
+                priceDateList.addAll(priceDateInfos);
 
-                displayUi(priceDateist);
+                displayUi(priceDateList);
             }
         });
 
@@ -153,8 +153,8 @@ public class PriceDateFragment extends BaseFragment {
         mPriceDateEditViewModel.updatePriceDateInfoLiveData.observe(getViewLifecycleOwner(), priceDateInfo -> {
             // Rows are matched by cxdh, so the incoming item's cxdh must not be null.
             int oldIndex = -1;
-            for (int i = 0; i < priceDateist.size(); i++) {
-                PriceDateInfo oldPriceDateInfo = priceDateist.get(i);
+            for (int i = 0; i < priceDateList.size(); i++) {
+                PriceDateInfo oldPriceDateInfo = priceDateList.get(i);
                 if (priceDateInfo.getCxdh().equals(oldPriceDateInfo.getCxdh())) {
                     oldIndex = i;
                     break;
@@ -164,23 +164,23 @@ public class PriceDateFragment extends BaseFragment {
             // A new row is appended at the end, and an existing row is replaced at its current
             // position.
             if (oldIndex < 0) {
-                priceDateist.add(priceDateInfo);
+                priceDateList.add(priceDateInfo);
             } else {
-                priceDateist.set(oldIndex, priceDateInfo);
+                priceDateList.set(oldIndex, priceDateInfo);
             }
 
             // Also written to the ViewModel's full list, so later searches include it.
             mPriceDateViewModel.addOrUpdate(priceDateInfo);
 
-            displayUi(priceDateist);
+            displayUi(priceDateList);
         });
     }
 
     //根据数据刷新界面内容
-    private void displayUi(List<PriceDateInfo> priceDateist) {
+    private void displayUi(List<PriceDateInfo> priceDateList) {
         // When the list is empty, the RecyclerView is hidden and the no-data image is shown
         // instead.
-        if (!ListUtil.isNull(priceDateist)) {
+        if (!ListUtil.isNull(priceDateList)) {
             rvList.setVisibility(View.VISIBLE);
             ivNoData.setVisibility(View.GONE);
 
@@ -241,13 +241,13 @@ public class PriceDateFragment extends BaseFragment {
     }
 
     private void search(String text) {
-        //search priceDateist
-        priceDateist.clear();
-        // search always returns a new list, so clearing priceDateist first does not lose the
+        //search priceDateList
+        priceDateList.clear();
+        // search always returns a new list, so clearing priceDateList first does not lose the
         // results.
-        priceDateist.addAll(mPriceDateViewModel.search(text));
+        priceDateList.addAll(mPriceDateViewModel.search(text));
 
-        displayUi(priceDateist);
+        displayUi(priceDateList);
     }
 
     class SearchTextWatcher implements TextWatcher {
