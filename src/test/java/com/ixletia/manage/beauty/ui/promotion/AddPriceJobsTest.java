@@ -14,7 +14,6 @@ import org.junit.Test;
 
 public class AddPriceJobsTest extends PromotionJobTest {
 
-    /** J37 */
     @Test
     public void listAndSearch() {
         Fragment list = open("加价促销", "加一元换购");
@@ -28,7 +27,6 @@ public class AddPriceJobsTest extends PromotionJobTest {
         assertNotNull(findText(v, "加一元换购"));
     }
 
-    /** J38, J40 (add a line) */
     @Test
     public void createWithTriggerLinesAndStores() {
         open("加价促销", "加一元换购");
@@ -57,7 +55,6 @@ public class AddPriceJobsTest extends PromotionJobTest {
         assertEquals(1, db("select * from MZSZSSBM where bm = '3' and bmbh = '0101'").size());
     }
 
-    /** J39, J40 (edit a line) */
     @Test
     public void editALine() {
         open("加价促销", "加一元换购");

@@ -14,7 +14,6 @@ import org.junit.Test;
 
 public class BuyGiftsJobsTest extends PromotionJobTest {
 
-    /** J34 */
     @Test
     public void listAndSearch() {
         Fragment list = open("买赠促销", "买宫保鸡丁送拍黄瓜");
@@ -28,7 +27,6 @@ public class BuyGiftsJobsTest extends PromotionJobTest {
         assertNotNull(findText(v, "买宫保鸡丁送拍黄瓜"));
     }
 
-    /** J35 */
     @Test
     public void createWithProductsGiftsAndStores() {
         open("买赠促销", "买宫保鸡丁送拍黄瓜");
@@ -51,7 +49,6 @@ public class BuyGiftsJobsTest extends PromotionJobTest {
         assertEquals(1, db("select * from MZSZSSBM where bm = '3' and bmbh = '0102'").size());
     }
 
-    /** J36 */
     @Test
     public void editNameAndStores() {
         open("买赠促销", "买宫保鸡丁送拍黄瓜");

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CateDiscountJobsTest extends PromotionJobTest {
 
-    /** J41 */
     @Test
     public void listAndSearch() {
         Fragment list = open("类别折扣", "凉菜九折");
@@ -28,7 +27,6 @@ public class CateDiscountJobsTest extends PromotionJobTest {
         assertNotNull(findText(v, "凉菜九折"));
     }
 
-    /** J42 */
     @Test
     public void deleteThroughTheConfirmDialog() {
         Fragment list = open("类别折扣", "凉菜九折");
@@ -41,7 +39,6 @@ public class CateDiscountJobsTest extends PromotionJobTest {
         assertEquals(0, db("select * from LBZKSZJBXX where bm = '1'").size());
     }
 
-    /** J43, J45 (add a line) */
     @Test
     public void createWithCategoriesAndStores() {
         open("类别折扣", "凉菜九折");
@@ -63,7 +60,6 @@ public class CateDiscountJobsTest extends PromotionJobTest {
         assertEquals(2, db("select * from LBZKSZSSBM where bm = '2'").size());
     }
 
-    /** J44, J45 (edit a line) */
     @Test
     public void editALine() {
         open("类别折扣", "凉菜九折");

@@ -19,7 +19,6 @@ import java.util.Map;
 
 public class PriceDateJobsTest extends PromotionJobTest {
 
-    /** J46 */
     @Test
     public void listAndSearch() {
         Fragment list = open("价格时段", "门店一");
@@ -32,7 +31,6 @@ public class PriceDateJobsTest extends PromotionJobTest {
         assertNotNull(findText(v, "门店一"));
     }
 
-    /** J47, J49 (add a line) */
     @Test
     public void createWithStoreAndLines() {
         open("价格时段", "门店一");
@@ -65,7 +63,6 @@ public class PriceDateJobsTest extends PromotionJobTest {
                 + " and kssj = '11:00' and jssj = '14:00'").size());
     }
 
-    /** J48, J49 (edit a line) */
     @Test
     public void editStoresAndALine() {
         open("价格时段", "门店一");
