@@ -299,8 +299,8 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private String addDeleteLbSql(HashMap<String, CateDiscountLbInfo> deleteLbList) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, CateDiscountLbInfo> map : deleteLbList.entrySet()) {
-            CateDiscountLbInfo info = map.getValue();
+        for (Map.Entry<String, CateDiscountLbInfo> entry : deleteLbList.entrySet()) {
+            CateDiscountLbInfo info = entry.getValue();
             sb.append(String.format("delete from LBZKSZMXXX where BM =%s and lbbm =%s;",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm())));
@@ -310,8 +310,8 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private String addInsertLbSql(HashMap<String, CateDiscountLbInfo> insertLbList) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, CateDiscountLbInfo> map : insertLbList.entrySet()) {
-            CateDiscountLbInfo info = map.getValue();
+        for (Map.Entry<String, CateDiscountLbInfo> entry : insertLbList.entrySet()) {
+            CateDiscountLbInfo info = entry.getValue();
             sb.append(String.format("insert into LBZKSZMXXX(BM,lbbm,lbmc,zkbl) values(%s,%s,%s,%s);",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getLbbm()),
@@ -323,8 +323,8 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private String addUpdateLbSql(HashMap<String, CateDiscountLbInfo> updateLbList) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, CateDiscountLbInfo> map : updateLbList.entrySet()) {
-            CateDiscountLbInfo info = map.getValue();
+        for (Map.Entry<String, CateDiscountLbInfo> entry : updateLbList.entrySet()) {
+            CateDiscountLbInfo info = entry.getValue();
             sb.append(String.format("update LBZKSZMXXX set zkbl = %s where BM = %s and lbbm=%s;",
                     Helper.conventStringFiled(info.getZkbl()),
                     Helper.conventStringFiled(info.getBm()),
@@ -335,8 +335,8 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private String addDeleteDymdSql(HashMap<String, BuyGiftXzmdInfo> deleteDymdList) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, BuyGiftXzmdInfo> map : deleteDymdList.entrySet()) {
-            BuyGiftXzmdInfo info = map.getValue();
+        for (Map.Entry<String, BuyGiftXzmdInfo> entry : deleteDymdList.entrySet()) {
+            BuyGiftXzmdInfo info = entry.getValue();
             sb.append(String.format("delete from LBZKSZSSBM where bm = %s and bmbh=%s;",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getBmbh())));
@@ -346,8 +346,8 @@ public class CateDiscountEditViewModel extends BaseViewModel {
 
     private String addInsertDymdSql(HashMap<String, BuyGiftXzmdInfo> insertDymdList) {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, BuyGiftXzmdInfo> map : insertDymdList.entrySet()) {
-            BuyGiftXzmdInfo info = map.getValue();
+        for (Map.Entry<String, BuyGiftXzmdInfo> entry : insertDymdList.entrySet()) {
+            BuyGiftXzmdInfo info = entry.getValue();
             sb.append(String.format("insert into LBZKSZSSBM(bm,BMBH,bmmc) values(%s,%s,%s);",
                     Helper.conventStringFiled(info.getBm()),
                     Helper.conventStringFiled(info.getBmbh()),
