@@ -24,9 +24,7 @@ import com.ixletia.manage.beauty.utils.SingleLiveEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -240,7 +238,7 @@ public class PriceDateEditViewModel extends BaseViewModel {
         showProgress(true);
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> emitter.onNext(isInsert))
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<Boolean, ObservableSource<Result>>) insert -> {
+                .flatMap(insert -> {
                     if (insert) {
                         return insert(priceDateInfo);
                     } else {
