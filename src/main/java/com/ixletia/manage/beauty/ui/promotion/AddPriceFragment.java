@@ -75,13 +75,13 @@ public class AddPriceFragment extends BaseFragment {
 
   @Override
   protected void initView() {
-    tvTitle = (TextView) findViewById(R.id.title);
-    tvLeftTitle = (TextView) findViewById(R.id.left_title);
-    tvRightTitle = (TextView) findViewById(R.id.right_title);
+    tvTitle = findViewById(R.id.title);
+    tvLeftTitle = findViewById(R.id.left_title);
+    tvRightTitle = findViewById(R.id.right_title);
 
     etSearch = (EditText_Clear) findViewById(R.id.etSearch);
-    rvList = (RecyclerView) findViewById(R.id.rvList);
-    ivNoData = (ImageView) findViewById(R.id.ivNoData);
+    rvList = findViewById(R.id.rvList);
+    ivNoData = findViewById(R.id.ivNoData);
   }
 
   @Override

@@ -100,14 +100,14 @@ public class AddPriceProEditFragment extends BaseFragment {
 
   @Override
   protected void initView() {
-    tvTitle = (TextView) findViewById(R.id.title);
-    tvLeftTitle = (TextView) findViewById(R.id.left_title);
-    tvRightTitle = (TextView) findViewById(R.id.right_title);
-    tvProductName = (TextView) findViewById(R.id.tvProductName);
-    tvLbValue = (TextView) findViewById(R.id.tvLbValue);
-    tvUnitValue = (TextView) findViewById(R.id.tvUnitValue);
-    etNum = (EditText) findViewById(R.id.etNum);
-    etPrice = (EditText) findViewById(R.id.etPrice);
+    tvTitle = findViewById(R.id.title);
+    tvLeftTitle = findViewById(R.id.left_title);
+    tvRightTitle = findViewById(R.id.right_title);
+    tvProductName = findViewById(R.id.tvProductName);
+    tvLbValue = findViewById(R.id.tvLbValue);
+    tvUnitValue = findViewById(R.id.tvUnitValue);
+    etNum = findViewById(R.id.etNum);
+    etPrice = findViewById(R.id.etPrice);
   }
 
   @Override
