@@ -41,7 +41,9 @@ public class PayWayJobsTest extends BasisJobTest {
 
     private PayWaySyfwFragment scope(PayWayEditFragment edit) {
         click(view(edit).findViewById(R.id.tvSyfwValue));
-        return top(PayWaySyfwFragment.class);
+        PayWaySyfwFragment scope = top(PayWaySyfwFragment.class);
+        waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
+        return scope;
     }
 
     /** Opens the category picker of the scope screen. */
@@ -104,7 +106,6 @@ public class PayWayJobsTest extends BasisJobTest {
     public void applicableCategories() {
         PayWayEditFragment edit = edit(list("992"));
         PayWaySyfwFragment scope = scope(edit);
-        waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
         ProCateFragment tree = addCategories(scope);
         clickText(view(tree), "凉菜");
         click(view(tree).findViewById(R.id.right_title));
@@ -122,7 +123,6 @@ public class PayWayJobsTest extends BasisJobTest {
     public void categoriesUnderACollapsedParentOrFoundBySearchAreAddedOnce() {
         PayWayEditFragment edit = edit(list("992"));
         PayWaySyfwFragment scope = scope(edit);
-        waitUntil("the seeded category", () -> findText(view(scope).findViewById(R.id.rvApplyCate), "热菜") != null);
         ProCateFragment tree = addCategories(scope);
         clickText(view(tree), "川菜");
         clickText(view(tree), "热菜");

@@ -296,8 +296,9 @@ public class ProductEditFragment extends BaseFragment {
             if (proAttrNamesPending) {
                 proAttrNamesPending = false;
                 List<String> names = new ArrayList<>();
+                List<String> bms = splitBms(proAttrBms);
                 for (ProAttrInfo info : list) {
-                    if (splitBms(proAttrBms).contains(info.getBm())) {
+                    if (bms.contains(info.getBm())) {
                         names.add(info.getNr());
                     }
                 }
@@ -316,8 +317,9 @@ public class ProductEditFragment extends BaseFragment {
             if (limitSaleNamesPending) {
                 limitSaleNamesPending = false;
                 List<String> names = new ArrayList<>();
+                List<String> bms = splitBms(limitSaleBms);
                 for (LimitSaleInfo info : list) {
-                    if (splitBms(limitSaleBms).contains(info.getBm())) {
+                    if (bms.contains(info.getBm())) {
                         names.add(info.getNr());
                     }
                 }
